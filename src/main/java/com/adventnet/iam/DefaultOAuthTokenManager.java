@@ -356,14 +356,14 @@ public class DefaultOAuthTokenManager extends AbstractTokenManager
     		 User user = oauthToken.getUser();
     		 if( user != null )
     		 {
-	    		 if( oauthToken.isClientPortalToken() && DefaultOAuthTokenManager.clientPortalZaid == null )
+	    		 if( oauthToken.isClientPortalToken() && this.clientPortalZaid == null )
 	    		 {
 	    			 LOGGER.log(Level.SEVERE, "Client portal user invoked in normal zoho context, user Zuid: {0}", new Object[]{ user.getZuid() });  
 	    			 throwError = true;
 	    		 }
-	    		 if( DefaultOAuthTokenManager.clientPortalZaid != null && ( !oauthToken.isClientPortalToken() || IAMUtil.isUserInCurrentPortal( user , DefaultOAuthTokenManager.clientPortalZaid ) == false ) )
+	    		 if( this.clientPortalZaid != null && ( !oauthToken.isClientPortalToken() || IAMUtil.isUserInCurrentPortal( user , this.clientPortalZaid ) == false ) )
 	    		 {
-	    			 LOGGER.log(Level.SEVERE, "User is either not part of client portal or is normal user, user Zuid: {0}, clientportalZaid: {1}", new Object[]{ user.getZuid(), DefaultOAuthTokenManager.clientPortalZaid } );
+	    			 LOGGER.log(Level.SEVERE, "User is either not part of client portal or is normal user, user Zuid: {0}, clientportalZaid: {1}", new Object[]{ user.getZuid(), this.clientPortalZaid } );
 	    			 throwError = true;
 	    		 } 
     		 }
@@ -371,16 +371,16 @@ public class DefaultOAuthTokenManager extends AbstractTokenManager
 			
     	case APPACCOUNT:
     		AppAccount appAccount = oauthToken.getAppAccount();
-    		if( DefaultOAuthTokenManager.clientPortalZaid == null && oauthToken.isClientPortalToken())
+    		if( this.clientPortalZaid == null && oauthToken.isClientPortalToken())
     		{
     			LOGGER.log(Level.SEVERE, "Client portal appaccount invoked in normal zoho context, appAccountZaaid : {0}", new Object[]{ appAccount.getZaaid() });
     			throwError = true;
     		}
     		// The expected portal id is the app account's portal id, or its zaid when that is
     		// null. A match on the zaaid is also accepted.
-    		if( DefaultOAuthTokenManager.clientPortalZaid != null && DefaultOAuthTokenManager.clientPortalZaid.equalsIgnoreCase( appAccount.getPortalId() != null ? appAccount.getPortalId() : appAccount.getZaid() ) == false && DefaultOAuthTokenManager.clientPortalZaid.equalsIgnoreCase( appAccount.getZaaid() ) == false )
+    		if( this.clientPortalZaid != null && this.clientPortalZaid.equalsIgnoreCase( appAccount.getPortalId() != null ? appAccount.getPortalId() : appAccount.getZaid() ) == false && this.clientPortalZaid.equalsIgnoreCase( appAccount.getZaaid() ) == false )
     		{
-    			LOGGER.log(Level.SEVERE, "App Account is either not client portal appaccount or mismatch between client portal, appAccountZaaid : {0}, zaid {1}, client portal id {2}", new Object[]{ appAccount.getZaaid(), appAccount.getZaid(), DefaultOAuthTokenManager.clientPortalZaid } );
+    			LOGGER.log(Level.SEVERE, "App Account is either not client portal appaccount or mismatch between client portal, appAccountZaaid : {0}, zaid {1}, client portal id {2}", new Object[]{ appAccount.getZaaid(), appAccount.getZaid(), this.clientPortalZaid } );
     			throwError = true;
     		}
     		break;

@@ -1,0 +1,8 @@
+package com.adventnet.iam;
+
+/**
+ * An app-specific password of a user.
+ */
+public class AppPassword extends VO
+{
+}

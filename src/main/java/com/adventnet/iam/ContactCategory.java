@@ -1,0 +1,8 @@
+package com.adventnet.iam;
+
+/**
+ * A category of contacts.
+ */
+public class ContactCategory extends VO
+{
+}

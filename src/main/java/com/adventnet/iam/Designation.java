@@ -1,0 +1,8 @@
+package com.adventnet.iam;
+
+/**
+ * A designation defined in an organization.
+ */
+public class Designation extends VO
+{
+}

@@ -1,0 +1,8 @@
+package com.adventnet.iam;
+
+/**
+ * An audit record of a failed sign-in.
+ */
+public class FailedLoginRecord extends VO
+{
+}

@@ -1,0 +1,8 @@
+package com.adventnet.iam;
+
+/**
+ * A JWT authentication configuration of an organization.
+ */
+public class JWTAuthentication extends VO
+{
+}

@@ -1,0 +1,8 @@
+package com.adventnet.iam;
+
+/**
+ * Launcher details of an app.
+ */
+public class LauncherInfo extends VO
+{
+}

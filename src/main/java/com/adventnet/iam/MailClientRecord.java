@@ -1,0 +1,8 @@
+package com.adventnet.iam;
+
+/**
+ * An audit record of a mail client access.
+ */
+public class MailClientRecord extends VO
+{
+}

@@ -1,0 +1,20 @@
+package com.adventnet.iam;
+
+/**
+ * The policies of an organization.
+ */
+public class OrgPolicy extends VO
+{
+	public enum Policy
+	{
+		ALLOW_ORG_USER,
+		ALLOW_ORG_ADMIN,
+		CREATE_UNIFIED_PUBLIC_GROUP,
+		CREATE_UNIFIED_PRIVATE_GROUP,
+		CREATE_UNIFIED_DEPARTMENT_GROUP,
+		CREATE_UNIFIED_IAM_SMART_GROUP,
+		ADD_UNIFIED_SUB_GROUP,
+		ADD_EXTERNAL_MEMBER_TO_UNIFIED_GROUPS,
+		DEFAULT_UNIFIED_GROUP_POLICY
+	}
+}

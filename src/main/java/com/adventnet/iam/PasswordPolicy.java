@@ -1,0 +1,8 @@
+package com.adventnet.iam;
+
+/**
+ * A password policy.
+ */
+public class PasswordPolicy extends VO
+{
+}

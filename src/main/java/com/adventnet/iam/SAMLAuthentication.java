@@ -1,0 +1,8 @@
+package com.adventnet.iam;
+
+/**
+ * A SAML authentication configuration of an organization.
+ */
+public class SAMLAuthentication extends VO
+{
+}

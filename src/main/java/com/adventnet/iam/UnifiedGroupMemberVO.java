@@ -1,0 +1,8 @@
+package com.adventnet.iam;
+
+/**
+ * A member of a unified group.
+ */
+public class UnifiedGroupMemberVO extends VO
+{
+}

@@ -1,0 +1,8 @@
+package com.adventnet.iam;
+
+/**
+ * A property of a unified group.
+ */
+public class UnifiedGroupPropsVO extends VO
+{
+}

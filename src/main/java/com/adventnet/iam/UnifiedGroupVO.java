@@ -1,0 +1,8 @@
+package com.adventnet.iam;
+
+/**
+ * A unified group.
+ */
+public class UnifiedGroupVO extends VO
+{
+}
