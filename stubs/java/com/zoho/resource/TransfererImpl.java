@@ -13,7 +13,4 @@ public final class TransfererImpl {
         httpTransferer = transferer;
     }
 
-    public static HTTPTransfererImpl getHTTPTransferer() {
-        return httpTransferer;
-    }
 }

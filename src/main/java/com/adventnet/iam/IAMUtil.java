@@ -218,10 +218,6 @@ public class IAMUtil
 		return ACTUAL_USER.get();
 	}
 
-	public static User getCurrentTempUser()
-	{
-		return TEMP_USER.get();
-	}
 
 	public static void setCurrentTempUser(User user)
 	{
@@ -233,14 +229,6 @@ public class IAMUtil
 		TEMP_USER.remove();
 	}
 
-	/**
-	 * True when the current user came from the agent's ticket or token cache; cache clearing
-	 * resets it to false.
-	 */
-	public static boolean isCurrentUserInTicketCache()
-	{
-		return Boolean.TRUE.equals(USER_IN_TICKET_CACHE.get());
-	}
 
 	public static void setCurrentUserInTicketCache(boolean inTicketCache)
 	{
@@ -300,13 +288,6 @@ public class IAMUtil
 		COOKIE_VALUE.set(cookieValue);
 	}
 
-	/**
-	 * The IAM ticket part of a token-pair ticket.
-	 */
-	public static String getCurrentIAMTicketValue()
-	{
-		return IAM_TICKET_VALUE.get();
-	}
 
 	public static void setCurrentIAMTicketValue(String iamTicketValue)
 	{
@@ -432,10 +413,6 @@ public class IAMUtil
 		CLIENT_PORTAL.set(clientPortal);
 	}
 
-	public static boolean isClientHandlerZAIDCalled()
-	{
-		return Boolean.TRUE.equals(CLIENT_HANDLER_ZAID_CALLED.get());
-	}
 
 	public static void setIsClientHandlerZAIDCalled(boolean called)
 	{
@@ -485,7 +462,7 @@ public class IAMUtil
 	}
 
 	/**
-	 * Keeps a value for the rest of the request, readable with getFromThreadLocalCache.
+	 * Keeps a value for the rest of the request.
 	 */
 	public static void addToThreadLocalCache(String key, Object value)
 	{
@@ -498,11 +475,6 @@ public class IAMUtil
 		cache.put(key, value);
 	}
 
-	public static Object getFromThreadLocalCache(String key)
-	{
-		Map<String, Object> cache = THREAD_LOCAL_CACHE.get();
-		return cache != null ? cache.get(key) : null;
-	}
 
 	/**
 	 * Drops the results IAMProxy keeps for the current request, so the next calls go to the

@@ -58,6 +58,7 @@ import com.zoho.accounts.JWTConstants;
 import com.zoho.accounts.TokenPairManager;
 import com.zoho.accounts.agent.AccountsAgentSetup;
 import com.zoho.accounts.cache.AgentCacheReloader;
+import com.zoho.accounts.messaging.RedisMessageHandler;
 import com.zoho.accounts.cache.IAMCache;
 import com.zoho.accounts.cache.IAMCacheFactory;
 import com.zoho.accounts.cache.MemCacheKey;
@@ -189,6 +190,70 @@ public class AuthenticationProviderImpl extends DefaultAuthenticationProviderImp
         }
     }
     
+    /**
+     * The firewall's entry for each request: true goes on along the filter chain, false means the
+     * response has been written (clear-cache answer, login or reauth redirect, CORS reply). The
+     * request's credential decides the path: the agent callback endpoint, an OAuth token or API
+     * key, a ticket (token pair, api_ token or cookie), or, for ISC and API rules without one, an
+     * ISC ticket or auth token. Refusals are thrown as IAMSecurityException.
+     */
+    @Override
+    public boolean authenticate(HttpServletRequest request, HttpServletResponse response) throws IOException, ServletException
+    {
+        IAMUtil.setCurrentRequest(request);
+        ActionRule rule = (ActionRule) request.getAttribute("urlrule");
+        String uri = request.getRequestURI();
+        handleClientPortalRequest(request, response);
+        String clientZaid = IAMUtil.getCurrentPortalZAID();
+        try
+        {
+            if (clearcache(uri, request, response))
+            {
+                return false;
+            }
+            if (IAMAgentCallbackHandlerProvider.isIAMAgentCallbackEndpoint(rule) && handleIAMAgentCallBack(rule, request) == AuthHandling.CUSTOM_HANDLING)
+            {
+                return true;
+            }
+            AuthHeader header = getAuthrizationHeader(request);
+            AbstractTokenManager tokenManager = getOAuthInstance(rule, header, request);
+            if (tokenManager != null)
+            {
+                handelTicketBasedInstances(tokenManager, request, response, clientZaid);
+                return true;
+            }
+            TokenPairManager.TokenPairAuthHeader tokenPairAuth = getTokenPairInstance(request, header, rule, clientZaid);
+            // ISC rules, and API rules with an auth token that no token manager took, have no
+            // token pair: they go by ISC ticket or auth token. Without any, the ticket path refuses.
+            if (tokenPairAuth == null && (rule.isISC() || (rule.isAPI() && header != null)))
+            {
+                handleISCRequest(request, response, header);
+                return true;
+            }
+            if (!validateRequest(request, response, tokenPairAuth, rule, uri, clientZaid))
+            {
+                return false;
+            }
+            if (IAMUtil.getCurrentActualUser() == null)
+            {
+                updateUnAuthCredentils(request, response, IAMUtil.isValid(clientZaid), rule);
+            }
+            return true;
+        }
+        catch (IAMException e)
+        {
+            throw new IAMSecurityException(e.getErrorCodeObj().getErrorCode(), uri, request.getRemoteAddr(), request.getHeader("Referer"));
+        }
+        catch (IOException | ServletException | RuntimeException e)
+        {
+            throw e;
+        }
+        catch (Exception e)
+        {
+            throw new ServletException(e);
+        }
+    }
+
     public boolean clearcache(String uri, HttpServletRequest request,  HttpServletResponse response, FilterChain fc) throws IOException 
     {
         return clearcache(uri, request, response);
@@ -321,7 +386,7 @@ public class AuthenticationProviderImpl extends DefaultAuthenticationProviderImp
 
         Ticket t = null;
         boolean isOptionalAndSkippableError = false;
-        String serviceDomain = tokenPairAuth.getDomain();
+        String serviceDomain = tokenPairAuth != null ? tokenPairAuth.getDomain() : null;
         // The domain is widened to the wildcard cookie domain before any lookup, so both ticket
         // lookups below are keyed by that shared domain.
         serviceDomain = IAMProxy._getIAMInstance().getWildcardCookieDomain(serviceDomain);
@@ -2690,8 +2755,10 @@ private AccountsConstants.OrgType handleOrgType(HttpServletRequest request) thro
 		}
 		LOGGER.log(Level.INFO, "IAMContextManager loaded status: {0}", IAMUtil.isValid(IAMCredentialUtil.getISCPrivateKey()));
 		LOGGER.log(Level.INFO, "\n\n\n\nSECURITY_INFO_STATEMENT - SecurityFilterProperties initialized\n\n\n\n"); //No I18N
-		// Runs last, after every setting above has been applied to IAMProxy.
+		// Runs after every setting above has been applied to IAMProxy.
 		IAMProxy.resetIAMProxyInstance();
+		// Listens for cache-clearing messages when redis.message.notification.enabled is true.
+		RedisMessageHandler.createInstance();
 	}
 	
 

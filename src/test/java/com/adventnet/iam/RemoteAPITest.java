@@ -1,0 +1,90 @@
+package com.adventnet.iam;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import com.zoho.accounts.AccountsConfiguration;
+
+import standin.accounts.AccountsServerStandIn;
+
+/** Remote API calls: IAMProxy, IAMPDU, HTTP, the accounts-server stand-in and its seed. */
+class RemoteAPITest {
+
+    private static AccountsServerStandIn server;
+
+    @BeforeAll
+    static void pointTheAgentAtTheStandIn() throws Exception {
+        server = AccountsServerStandIn.start(0, Path.of(AccountsServerStandIn.DEFAULT_SEED));
+        IAMProxy.setIAMInternalServerURL(server.url());
+        IAMProxy.setServiceName("ExampleService");
+        forgetServerData();
+    }
+
+    @AfterAll
+    static void stop() {
+        server.stop();
+        IAMProxy.setIAMInternalServerURL(null);
+        IAMProxy.setServiceName(null);
+        forgetServerData();
+    }
+
+    /** New proxies, and the accounts configurations read again on next use. */
+    private static void forgetServerData() {
+        IAMProxy.resetIAMProxyInstance();
+        AccountsConfiguration.initConfiguration(new ArrayList<>());
+    }
+
+    @Test
+    void userBySeededZuidAndByEmail() throws Exception {
+        UserAPI users = IAMProxy._getIAMInstance().getUserAPI();
+        User ada = users.getUser(1001L);
+        assertEquals("Ada", ada.getFirstName());
+        assertEquals("Lovelace", ada.getLastName());
+        assertEquals("ada@example.com,ada.lovelace@example.org", ada.getEmailIds());
+        assertTrue(ada.getEmails().get(0).isPrimary());
+        assertEquals(1001L, users.getUser("Ada.Lovelace@example.org").getZUID());
+    }
+
+    @Test
+    void serverErrorIsAnIAMExceptionWithItsCode() {
+        IAMException e = assertThrows(IAMException.class, () -> IAMProxy._getIAMInstance().getUserAPI().getUser(4242L));
+        assertEquals("U101", e.getErrorCode());
+    }
+
+    @Test
+    void undeclaredServerErrorGivesTheDefault() {
+        // getAllServicesByOrder declares no exception; the stand-in answers it with Z101.
+        assertNull(IAMProxy._getIAMInstance().getServiceAPI().getAllServicesByOrder());
+    }
+
+    @Test
+    void groupMembersArePagedInAsGroupMembers() throws Exception {
+        Group group = IAMProxy._getIAMInstance().getGroupAPI().getGroup(3001L);
+        List<Long> zuids = new ArrayList<>();
+        for (Iterator<GroupMember> members = group.getMembersIterator(); members.hasNext();) {
+            Object member = members.next();
+            zuids.add(assertInstanceOf(GroupMember.class, member).getZUID());
+        }
+        assertEquals(List.of(1001L, 1002L), zuids);
+        assertEquals(2L, group.getMemberCount());
+    }
+
+    @Test
+    void accountsConfigurationIsTheSeededOne() {
+        assertNotEquals("localhost", AccountsConfiguration.COOKIE_DOMAIN.getDefaultValue());
+        assertEquals("localhost", AccountsConfiguration.COOKIE_DOMAIN.getValue());
+    }
+}

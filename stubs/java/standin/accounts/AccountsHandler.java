@@ -1,0 +1,1381 @@
+package standin.accounts;
+
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyFactory;
+import java.security.Signature;
+import java.security.spec.PKCS8EncodedKeySpec;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+import org.apache.commons.codec.DecoderException;
+import org.apache.commons.codec.binary.Hex;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import com.adventnet.iam.AdminAuditSuccess;
+import com.adventnet.iam.AuditSuccess;
+import com.adventnet.iam.Group;
+import com.adventnet.iam.GroupMember;
+import com.adventnet.iam.IAMException;
+import com.adventnet.iam.IAMException.IAMErrorCode;
+import com.adventnet.iam.JWPublicKey;
+import com.adventnet.iam.OAuthAuditSuccess;
+import com.adventnet.iam.OAuthToken;
+import com.adventnet.iam.OAuthTokenForService;
+import com.adventnet.iam.OAuthTokenManager.OAuthScopeOperation;
+import com.adventnet.iam.Org;
+import com.adventnet.iam.Role;
+import com.adventnet.iam.Service;
+import com.adventnet.iam.SwitchService;
+import com.adventnet.iam.Ticket;
+import com.adventnet.iam.User;
+import com.adventnet.iam.UserAccount;
+import com.adventnet.iam.UserEmail;
+import com.adventnet.iam.VOMap;
+import com.zoho.accounts.AccountsAuditConstants;
+import com.zoho.accounts.AccountsConstants;
+import com.zoho.accounts.AppResourceProto;
+import com.zoho.accounts.OAuthScopeProto;
+
+/**
+ * Stands in for the accounts server's implementations of the API interfaces (UserAPI, GroupAPI,
+ * AuthAPI, OAuthAPI, ServiceAPI, ...): one public method per served interface method, with the same
+ * name and parameter types (parameter meanings follow the agent's call sites, not the interfaces'
+ * parameter names). Every answer is computed from the seed data (stubs/seed/accounts.json) and the
+ * call's arguments. Values go into the value objects as text, as they arrive over the wire.
+ */
+public class AccountsHandler
+{
+	private final Map<Long, JSONObject> users = new HashMap<>();
+	private final Map<String, Long> zuidByEmail = new HashMap<>();
+	private final Map<Long, JSONObject> orgs = new HashMap<>();
+	private final Map<Long, JSONObject> groups = new HashMap<>();
+	private final Map<String, JSONObject> tickets = new ConcurrentHashMap<>();
+	private final Map<String, JSONObject> iscTickets = new ConcurrentHashMap<>();
+	private final Map<String, JSONObject> oauthTokens = new HashMap<>();
+	private final Map<String, JSONObject> apiKeys = new HashMap<>();
+	private final Map<String, JSONObject> clients = new HashMap<>();
+	private final Map<String, JSONObject> jwtKeys = new HashMap<>();
+	/** The client of each JWT issued, by its jti. */
+	private final Map<String, String> issuedJWTs = new ConcurrentHashMap<>();
+	private final JSONObject seed;
+
+	AccountsHandler(JSONObject seed)
+	{
+		this.seed = seed;
+		for(JSONObject user : list("users"))
+		{
+			users.put(user.getLong("ZUID"), user);
+			for(JSONObject email : objects(user.optJSONArray("emails")))
+			{
+				zuidByEmail.put(email.getString("EMAIL_ID").toLowerCase(), user.getLong("ZUID"));
+			}
+		}
+		for(JSONObject org : list("orgs"))
+		{
+			orgs.put(org.getLong("ZOID"), org);
+		}
+		for(JSONObject group : list("groups"))
+		{
+			groups.put(group.getLong("ZGID"), group);
+		}
+		index(tickets, "tickets", "TICKET");
+		index(iscTickets, "iscTickets", "TICKET");
+		index(oauthTokens, "oauthTokens", "TOKEN");
+		index(apiKeys, "apiKeys", "TOKEN");
+		index(clients, "oauthClients", "CLIENT_ZID");
+		index(jwtKeys, "jwtKeys", "KEY_ID");
+	}
+
+	//UserAPIAgentCache, BulkUserAPIAgentCache
+
+	public User getUser(long zuid) throws IAMException
+	{
+		return toUser(user(zuid));
+	}
+
+	public User getUser(String emailId) throws IAMException
+	{
+		Long zuid = emailId == null ? null : zuidByEmail.get(emailId.toLowerCase());
+		if(zuid == null)
+		{
+			throw new IAMException(IAMErrorCode.U101);
+		}
+		return getUser(zuid);
+	}
+
+	/** The identifier is a zuid or an email address. */
+	public User getUserFromZUID(String identifier) throws IAMException
+	{
+		return identifier != null && identifier.matches("\\d+") ? getUser(Long.parseLong(identifier)) : getUser(identifier);
+	}
+
+	public boolean isValidZUID(long zuid)
+	{
+		return users.containsKey(zuid);
+	}
+
+	public long getZOID(long zuid) throws IAMException
+	{
+		return user(zuid).optLong("ZOID", -1);
+	}
+
+	/** The users among the zuids; unknown ones are left out. */
+	public List<User> getUsers(String[] zuids)
+	{
+		List<User> found = new ArrayList<>();
+		for(String zuid : zuids)
+		{
+			JSONObject user = zuid != null && zuid.matches("\\d+") ? users.get(Long.parseLong(zuid)) : null;
+			if(user != null)
+			{
+				found.add(toUser(user));
+			}
+		}
+		return found;
+	}
+
+	public Map<String, User> getUsers(HashSet<String> zuids)
+	{
+		Map<String, User> found = new LinkedHashMap<>();
+		for(User user : getUsers(zuids.toArray(new String[0])))
+		{
+			found.put(user.getZuid(), user);
+		}
+		return found;
+	}
+
+	public User getTicketUser(String ticket) throws IAMException
+	{
+		JSONObject t = ticket == null ? null : tickets.get(ticket);
+		if(t == null || isExpired(t))
+		{
+			throw new IAMException(IAMErrorCode.U108);
+		}
+		return getUser(t.getLong("ZUID"));
+	}
+
+	public UserEmail getPrimaryEmail(long zuid) throws IAMException
+	{
+		for(UserEmail email : emails(user(zuid)))
+		{
+			if(email.isPrimary())
+			{
+				return email;
+			}
+		}
+		throw new IAMException(IAMErrorCode.U174);
+	}
+
+	/** The user's account in the service with that id: its status and role ids. */
+	public UserAccount getAccount(long zuid, int serviceId) throws IAMException
+	{
+		JSONObject service = service(String.valueOf(serviceId));
+		JSONObject account = account(user(zuid), service);
+		if(account == null)
+		{
+			throw new IAMException(IAMErrorCode.U152);
+		}
+		List<String> roleIds = new ArrayList<>();
+		for(JSONObject role : roles(user(zuid), service))
+		{
+			roleIds.add(text(role.get("ROLE_ID")));
+		}
+		Map<String, Object> map = new HashMap<>();
+		map.put("ZUID", String.valueOf(zuid));
+		map.put("SERVICE_ID", String.valueOf(serviceId));
+		map.put("ACCOUNT_STATUS", text(account.get("ACCOUNT_STATUS")));
+		map.put("ROLE_IDS", String.join(",", roleIds));
+		UserAccount userAccount = new UserAccount();
+		userAccount.initialize(map);
+		return userAccount;
+	}
+
+	/**
+	 * Arguments as IAMUtil and ConditionalAccessUtil pass them: auth mode, zaid, zuid, whether an
+	 * org user, ip. A user with ALLOWED_IPS in the seed may come only from those.
+	 */
+	public boolean isUserIPAllowed(AccountsConstants.AuthMode authMode, String zaid, String zuid, boolean orgUser, String ip) throws IAMException
+	{
+		JSONArray allowed = user(Long.parseLong(zuid)).optJSONArray("ALLOWED_IPS");
+		return allowed == null || allowed.toList().contains(ip);
+	}
+
+	//OrgAPIAgentCache
+
+	public Org getOrg(long zoid) throws IAMException
+	{
+		JSONObject org = orgs.get(zoid);
+		if(org == null)
+		{
+			throw new IAMException(IAMErrorCode.O101);
+		}
+		Org vo = new Org();
+		vo.initialize(texts(org));
+		return vo;
+	}
+
+	public Org getOrg(String orgName) throws IAMException
+	{
+		for(JSONObject org : orgs.values())
+		{
+			if(org.optString("ORG_NAME").equalsIgnoreCase(orgName))
+			{
+				return getOrg(org.getLong("ZOID"));
+			}
+		}
+		throw new IAMException(IAMErrorCode.O101);
+	}
+
+	//GroupAPIAgentCache
+
+	/** The group without its members, which GroupAPI.getGroupMembersIterator pages through. */
+	public Group getGroup(long zgid) throws IAMException
+	{
+		Map<String, Object> map = texts(group(zgid));
+		map.put("GROUPMEMBERSCOUNT", String.valueOf(members(zgid).size()));
+		return new Group(map);
+	}
+
+	public List<Group> getGroups(Long[] zgids) throws IAMException
+	{
+		List<Group> found = new ArrayList<>();
+		for(Long zgid : zgids)
+		{
+			if(groups.containsKey(zgid))
+			{
+				found.add(getGroup(zgid));
+			}
+		}
+		return found;
+	}
+
+	public GroupMember getGroupMember(long zgid, long zuid) throws IAMException
+	{
+		for(GroupMember member : members(zgid))
+		{
+			if(member.getZUID() == zuid)
+			{
+				return member;
+			}
+		}
+		throw new IAMException(IAMErrorCode.G106);
+	}
+
+	/** A page of members: start counts from 1 (0 is read as 1), as VOIterator asks for them. */
+	public List<GroupMember> getGroupMembers(long zgid, int start, int limit) throws IAMException
+	{
+		List<GroupMember> members = members(zgid);
+		int from = Math.min(Math.max(start, 1) - 1, members.size());
+		return new ArrayList<>(members.subList(from, Math.min(members.size(), from + Math.max(limit, 0))));
+	}
+
+	public long getGroupMemberCount(long zgid) throws IAMException
+	{
+		return members(zgid).size();
+	}
+
+	public boolean isGroupMember(long zgid, long zuid) throws IAMException
+	{
+		for(GroupMember member : members(zgid))
+		{
+			if(member.getZUID() == zuid)
+			{
+				return true;
+			}
+		}
+		return false;
+	}
+
+	//ServiceAPI, CacheAPI, ConditionalPolicyAPI: what the agent reads at start and on the way
+
+	public ArrayList<AppResourceProto.App.Configuration> getAccountsConfigurations()
+	{
+		ArrayList<AppResourceProto.App.Configuration> configurations = new ArrayList<>();
+		JSONObject seeded = seed.optJSONObject("configurations", new JSONObject());
+		for(String name : seeded.keySet())
+		{
+			configurations.add(AppResourceProto.App.Configuration.newBuilder().setConfigName(name).setConfigValue(text(seeded.get(name))).build());
+		}
+		return configurations;
+	}
+
+	public String getL7IPsConfiguration()
+	{
+		List<String> ips = new ArrayList<>();
+		for(Object ip : seed.optJSONArray("l7IPs", new JSONArray()))
+		{
+			ips.add(text(ip));
+		}
+		return String.join(",", ips);
+	}
+
+	public Collection<Service> _getAllServices()
+	{
+		List<Service> services = new ArrayList<>();
+		for(JSONObject service : list("services"))
+		{
+			Service vo = new Service();
+			vo.initialize(texts(service));
+			services.add(vo);
+		}
+		return services;
+	}
+
+	public Collection<Role> getAllRoles()
+	{
+		return roles(null);
+	}
+
+	public Collection<Role> getRoles(String serviceName)
+	{
+		JSONObject service = service(serviceName);
+		return service == null ? new ArrayList<>() : roles(service.getInt("SERVICE_ID"));
+	}
+
+	public Collection<Role> getRoles(int serviceId)
+	{
+		return roles(serviceId);
+	}
+
+	public String getAppConfiguration(String serviceName, String configName)
+	{
+		JSONObject configurations = serviceSettings("appConfigurations", serviceName);
+		return configurations.has(configName) ? text(configurations.get(configName)) : null;
+	}
+
+	public VOMap<String> getAgentConfigurations(String serviceName)
+	{
+		JSONObject configurations = serviceSettings("agentConfigurations", serviceName);
+		VOMap<String> map = new VOMap<>();
+		for(String name : configurations.keySet())
+		{
+			map.getAllData().put(name, text(configurations.get(name)));
+		}
+		return map;
+	}
+
+	/** A switch service named in the seed's "switchServices" (URL, CONNECTION_TIMEOUT, READ_TIMEOUT); none keeps the agent on its server. */
+	public SwitchService getSwitchService(String name, String routingMode)
+	{
+		JSONObject switchService = seed.optJSONObject("switchServices", new JSONObject()).optJSONObject(name);
+		if(switchService == null)
+		{
+			return null;
+		}
+		SwitchService vo = new SwitchService();
+		vo.initialize(texts(switchService));
+		return vo;
+	}
+
+	public String getRedisMessagingPatterns(String serviceName)
+	{
+		JSONObject patterns = seed.optJSONObject("messagingPatterns", new JSONObject());
+		return patterns.has(serviceName) ? patterns.getString(serviceName) : null;
+	}
+
+	/** The pool's cluster from the seed's "cacheClusters"; a named cluster must match. */
+	public AppResourceProto.CacheCluster _getCacheCluster(String poolName, String clusterName, String serviceName, String deploymentName)
+	{
+		JSONObject cluster = seed.optJSONObject("cacheClusters", new JSONObject()).optJSONObject(poolName);
+		if(cluster == null || (clusterName != null && !clusterName.equals(cluster.optString("CLUSTER_NAME"))))
+		{
+			return null;
+		}
+		AppResourceProto.CacheCluster.Builder builder = AppResourceProto.CacheCluster.newBuilder().setClusterName(cluster.optString("CLUSTER_NAME"));
+		for(Object host : cluster.getJSONArray("HOSTS"))
+		{
+			builder.addHosts(text(host));
+		}
+		return builder.build();
+	}
+
+	/** The latest MODIFIED_TIME of the org's "conditionalPolicies" ("con_pol") and "routingPolicies" ("rou_pol"); none for an org without them. */
+	public Map<String, String> getAuthPolicyModifiedTime(String zaid)
+	{
+		Map<String, String> times = new HashMap<>();
+		for(String[] kind : new String[][] { { "conditionalPolicies", "con_pol" }, { "routingPolicies", "rou_pol" } })
+		{
+			for(JSONObject policy : orgEntries(kind[0], zaid, null))
+			{
+				times.merge(kind[1], text(policy.getLong("MODIFIED_TIME")), (a, b) -> Long.parseLong(a) >= Long.parseLong(b) ? a : b);
+			}
+		}
+		return times;
+	}
+
+	//AuthAPIAgentCache, AuthAPI
+
+	/**
+	 * Arguments as TicketManager passes them: ticket, service, domain, ip, user agent, whether a
+	 * client-portal user, the portal's zaid, MDM token. The ticket's user with its roles in the
+	 * service; ACCESSED_IP is the caller's ip.
+	 */
+	public Ticket validate(String ticket, String serviceName, String domain, String ip, String userAgent, boolean isClientUser, String zaid, String mdmToken) throws IAMException
+	{
+		JSONObject t = ticket == null ? null : tickets.get(ticket);
+		if(t == null || isExpired(t))
+		{
+			throw new IAMException(IAMErrorCode.T101);
+		}
+		JSONObject user = user(t.getLong("ZUID"));
+		if(isClientUser && !user.optString("ZAID").equals(zaid))
+		{
+			throw new IAMException(IAMErrorCode.T101);
+		}
+		Map<String, Object> map = ticketMap(user, serviceName, ip);
+		map.putAll(texts(t));
+		return new Ticket(map);
+	}
+
+	/**
+	 * Arguments as ISCTicketManager passes them: ticket, zuid (-1 for none), service, scope (the
+	 * calling service, or the API scope), internal, ip, user agent. An internal ticket with a zuid
+	 * acts for that user; otherwise the ticket's own user.
+	 */
+	public Ticket validateISC(String ticket, long zuid, String serviceName, String scope, boolean internal, String ip, String userAgent) throws IAMException
+	{
+		JSONObject t = ticket == null ? null : iscTickets.get(ticket);
+		if(t == null || isExpired(t) || !t.getString("SCOPE").equalsIgnoreCase(scope) || (!internal && zuid != -1 && zuid != t.getLong("ZUID")))
+		{
+			throw new IAMException(IAMErrorCode.T101);
+		}
+		if(!containsIgnoreCase(t.getJSONArray("SERVICES"), serviceName) || (internal && !t.optBoolean("INTERNAL")))
+		{
+			throw new IAMException(IAMErrorCode.T105);
+		}
+		Map<String, Object> map = ticketMap(user(internal && zuid != -1 ? zuid : t.getLong("ZUID")), serviceName, ip);
+		map.put("TICKET", ticket);
+		return new Ticket(map);
+	}
+
+	public boolean isUserAllowed(long zuid, String serviceName) throws IAMException
+	{
+		JSONObject account = account(user(zuid), service(serviceName));
+		return account != null && account.optInt("ACCOUNT_STATUS") == 1;
+	}
+
+	/** Sign-out: the ticket is no longer valid. */
+	public void deleteTicket(String ticket)
+	{
+		tickets.remove(ticket);
+	}
+
+	public void deleteISCTicket(String ticket)
+	{
+		iscTickets.remove(ticket);
+	}
+
+	//OAuthAPIAgentCache, OAuthAPI
+
+	public OAuthToken validateOAuthToken(String token) throws IAMException
+	{
+		return toOAuthToken(token(oauthTokens, token, null));
+	}
+
+	/**
+	 * Arguments as NormalOAuthTokenManager passes them: token, its client, service, ip, user agent,
+	 * verification mode, MDM token, scope VOs wanted, scope protos wanted.
+	 */
+	public OAuthTokenForService validateOAuthTokenForServiceV1(String token, String clientZid, String serviceName, String remoteIp, String userAgent, AccountsConstants.DeviceVerificationMode mode, String mdmToken, boolean needScopeVO, boolean needScopeProto) throws IAMException
+	{
+		return forService(token(oauthTokens, token, clientZid), serviceName, needScopeProto);
+	}
+
+	public OAuthToken validateAPIKey(String apiKey) throws IAMException
+	{
+		return toOAuthToken(token(apiKeys, apiKey, null));
+	}
+
+	public OAuthTokenForService validateAPIKeyForServiceV1(String apiKey, String clientZid, String serviceName, String remoteIp, String userAgent, AccountsConstants.DeviceVerificationMode mode, String mdmToken, boolean needScopeVO, boolean needScopeProto) throws IAMException
+	{
+		return forService(token(apiKeys, apiKey, clientZid), serviceName, needScopeProto);
+	}
+
+	/** The public half of a seeded JWT signing key, or null for an unknown key id. */
+	public JWPublicKey getPublicKey(String serviceName, String keyId)
+	{
+		JSONObject key = keyId == null ? null : jwtKeys.get(keyId);
+		if(key == null)
+		{
+			return null;
+		}
+		Map<String, Object> map = new HashMap<>();
+		map.put("KEY_ID", keyId);
+		map.put("ALGORITHM", key.optString("ALGORITHM", "RSA"));
+		map.put("PUBLIC_KEY", key.getString("PUBLIC_KEY"));
+		JWPublicKey vo = new JWPublicKey();
+		vo.initialize(map);
+		return vo;
+	}
+
+	/** Arguments as JWTOAuthTokenManager passes them: the JWT's client (azp), its jti. */
+	public boolean isJTIIDValid(String clientZid, String jti)
+	{
+		return clientZid != null && clientZid.equals(issuedJWTs.get(jti));
+	}
+
+	/**
+	 * The JWT form of a seeded OAuth token, signed RS256 with the first seeded key (header kid):
+	 * iss the accounts configuration iam.server.url, sub the user, azp the client, aud the services
+	 * of its scopes (lower case), scopes as "s" (service, scope, operation bits) and "s_i" (A_O,
+	 * S_E_T), expiring with the token or in an hour, whichever is first.
+	 */
+	String issueJWT(String token) throws IAMException, GeneralSecurityException, DecoderException
+	{
+		JSONObject t = token(oauthTokens, token, null);
+		JSONObject key = list("jwtKeys").get(0);
+		long now = System.currentTimeMillis() / 1000;
+		long expiry = t.optLong("EXPIRY_TIME", -1);
+		JSONObject scopes = new JSONObject();
+		JSONObject scopesInfo = new JSONObject();
+		for(Object scope : t.getJSONArray("SCOPES"))
+		{
+			String[] parts = text(scope).toLowerCase().split("\\.");
+			int bits = scopes.optJSONObject(parts[0], new JSONObject()).optInt(parts[1]) | operationBits(parts[2]);
+			scopes.put(parts[0], scopes.optJSONObject(parts[0], new JSONObject()).put(parts[1], bits));
+			scopesInfo.put(parts[0], scopesInfo.optJSONObject(parts[0], new JSONObject()).put(parts[1], new JSONObject().put("A_O", bits).put("S_E_T", 0)));
+		}
+		String jti = UUID.randomUUID().toString();
+		JSONObject payload = new JSONObject().put("iss", seed.getJSONObject("configurations").getString("iam.server.url"))
+				.put("sub", text(t.get("ZUID"))).put("azp", t.getString("CLIENT_ZID")).put("aud", new JSONArray(scopes.keySet()))
+				.put("iat", now).put("exp", expiry > 0 ? Math.min(expiry / 1000, now + 3600) : now + 3600).put("jti", jti)
+				.put("z_t", OAuthToken.ZIDType.USER.getZidTypeAsInt()).put("c_t", clients.get(t.getString("CLIENT_ZID")).getInt("CLIENT_TYPE"))
+				.put("s", scopes).put("s_i", scopesInfo);
+		JSONObject header = new JSONObject().put("alg", "RS256").put("typ", "JWT").put("kid", key.getString("KEY_ID"));
+		Base64.Encoder base64 = Base64.getUrlEncoder().withoutPadding();
+		String signingInput = base64.encodeToString(header.toString().getBytes(StandardCharsets.UTF_8)) + "." + base64.encodeToString(payload.toString().getBytes(StandardCharsets.UTF_8));
+		Signature signature = Signature.getInstance("SHA256withRSA");
+		signature.initSign(KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(Hex.decodeHex(key.getString("PRIVATE_KEY")))));
+		signature.update(signingInput.getBytes(StandardCharsets.US_ASCII));
+		issuedJWTs.put(jti, t.getString("CLIENT_ZID"));
+		return signingInput + "." + base64.encodeToString(signature.sign());
+	}
+
+	//Audits: accepted; the stand-in's record of calls (AccountsServerStandIn.calls) shows them
+
+	public boolean auditUserTicketValidate(Ticket ticket, String loginName, String serviceName, long validatedTime, String ip, String userAgent, String domain, boolean isClientUser, AccountsAuditConstants.AuditRequestType type)
+	{
+		return true;
+	}
+
+	public void auditAuthTokenValidate(String zaid, String ticket, long zuid, String loginName, String serviceName, long validatedTime, String ip, String userAgent, String scope, boolean internal, boolean isMfa)
+	{
+	}
+
+	public void passwordVerifyAudit(String zuid, String email, String serviceName, String ip, String userAgent, long validatedTime, String status, boolean isPasswordAuth, boolean isInternal, String hashedPassword)
+	{
+	}
+
+	public void auditUserAppServiceValidateAudit(AuditSuccess audit)
+	{
+	}
+
+	public void auditAdminUserAppServiceValidateAudit(AdminAuditSuccess audit)
+	{
+	}
+
+	public void auditOauthAppServiceValidation(OAuthAuditSuccess audit)
+	{
+	}
+
+	public void auditValidate(OAuthToken token, String serviceName, String ip, String userAgent)
+	{
+	}
+
+	public void updateAuthISCTicketUsageTime(String ticket, String serviceName, String scope, boolean internal, String ip, long validatedTime, String userAgent)
+	{
+	}
+
+	//Conditional access, routing policies, geo info, RADIUS, directory, app services, client portals, roles, photos:
+	//the seed's "conditionalPolicies", "routingPolicies", "appAccounts", "serviceOrgs", "clientPortalTokens" and user fields
+
+	/**
+	 * The org's "conditionalPolicies" that apply to the user (a policy without USERS applies to all
+	 * of them), in seed order, in the lite form ConditionalPolicyLite.parseLiteString reads: the
+	 * CLIENT_APPS names as allowed clients, the types of its "conditions" as allowed conditions.
+	 */
+	public List<String> getAllowedConditionalPolicy(String zaid, String zuid, long modifiedTime)
+	{
+		List<String> lites = new ArrayList<>();
+		for(JSONObject policy : orgEntries("conditionalPolicies", zaid, zuid))
+		{
+			int conditions = 0;
+			for(String type : policy.optJSONObject("conditions", new JSONObject()).keySet())
+			{
+				conditions |= 1 << com.adventnet.iam.ConditionalAccess.ConditionType.valueOf(type).getValue();
+			}
+			lites.add(new com.adventnet.iam.ConditionalPolicyLite(policy.getString("CONDITION_ID"), policy.getInt("CONDITION_MATCH"), policy.getInt("ACCESS_CONTROL"), clientApps(policy), policy.has("conditions") ? conditions : -1).toLiteString());
+		}
+		return lites;
+	}
+
+	/** The org's CA_IP_ITERATION flag. */
+	public boolean isConditionalAccessIPIteratable(String zaid)
+	{
+		for(JSONObject org : orgs.values())
+		{
+			if(org.optString("ZAID").equals(zaid))
+			{
+				return org.optBoolean("CA_IP_ITERATION");
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * Evaluates the org's policy on the inputs the agent sends (condition type to value; the time
+	 * zone as login id): a condition of the policy with an input is validated, and matched when the
+	 * input is among its values (IP_ADDRESS and LOCATION: within a "from-to" range; DAY and TIME:
+	 * now, in the time zone, is one of its ISO days or within one of its "HHMM-HHMM" ranges;
+	 * MANAGED_DEVICE: the token without its ":score"; others ignoring case). The policy matches when
+	 * any (match ANY) or every one of its conditions matched: the result then carries its access
+	 * control (and MDM_ENROLLMENT, ERROR_CODE when seeded); otherwise it is a null-cache result.
+	 */
+	public com.adventnet.iam.ConditionalAccessLite getConditionalAccessLite(String zaid, String policyId, boolean matchAny, com.adventnet.iam.IAMUtil.TokenType tokenType, String timezone, Map<String, Object> params, long modifiedTime) throws IAMException
+	{
+		JSONObject policy = null;
+		for(JSONObject candidate : list("conditionalPolicies"))
+		{
+			if(candidate.getString("CONDITION_ID").equals(policyId) && candidate.getString("ZAID").equals(zaid))
+			{
+				policy = candidate;
+			}
+		}
+		if(policy == null)
+		{
+			throw new IAMException(IAMErrorCode.Z101, "No policy " + policyId);
+		}
+		JSONObject conditions = policy.optJSONObject("conditions", new JSONObject());
+		int validated = 0, matched = 0;
+		for(String type : conditions.keySet())
+		{
+			Object input = params == null ? null : params.get(type);
+			if(input != null)
+			{
+				com.adventnet.iam.ConditionalAccess.ConditionType condition = com.adventnet.iam.ConditionalAccess.ConditionType.valueOf(type);
+				validated |= 1 << condition.getValue();
+				matched |= conditionHolds(condition, text(input), strings(conditions.getJSONArray(type)), timezone) ? 1 << condition.getValue() : 0;
+			}
+		}
+		boolean match = matchAny ? matched != 0 : conditions.length() > 0 && Integer.bitCount(matched) == conditions.length();
+		Map<String, Object> map = new HashMap<>();
+		map.put("CONDITION_ID", policyId);
+		map.put("VALIDATED_CONDITIONS", String.valueOf(validated));
+		map.put("MATCHED_CONDITIONS", String.valueOf(matched));
+		if(match)
+		{
+			for(String key : new String[] { "CONDITION_MATCH", "ACCESS_CONTROL", "MDM_ENROLLMENT", "ERROR_CODE" })
+			{
+				if(policy.has(key))
+				{
+					map.put(key, text(policy.get(key)));
+				}
+			}
+		}
+		else
+		{
+			map.put("IS_NULL_CACHE", "true");
+		}
+		com.adventnet.iam.ConditionalAccessLite lite = new com.adventnet.iam.ConditionalAccessLite();
+		lite.initialize(map);
+		return lite;
+	}
+
+	/** The ids of the org's enabled "routingPolicies" that apply to the user, in seed order. */
+	public List<String> getAllowedRoutingPolicy(String zaid, String zuid, long modifiedTime)
+	{
+		List<String> ids = new ArrayList<>();
+		for(JSONObject policy : orgEntries("routingPolicies", zaid, zuid))
+		{
+			if(policy.optInt("ENABLED", 1) != 0)
+			{
+				ids.add(policy.getString("POLICY_ID"));
+			}
+		}
+		return ids;
+	}
+
+	/** The org's routing policy (its CLIENT_APPS names as allowed clients), or null. */
+	public com.adventnet.iam.RoutingPolicy getRoutingPolicy(String zaid, String policyId)
+	{
+		for(JSONObject policy : orgEntries("routingPolicies", zaid, null))
+		{
+			if(policy.getString("POLICY_ID").equals(policyId))
+			{
+				Map<String, Object> map = texts(policy);
+				map.put("ALLOWED_CLIENTS", clientApps(policy));
+				return new com.adventnet.iam.RoutingPolicy(map);
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Arguments: auth mode, org, the user (zuid or email), whether to validate. The user's seeded
+	 * "ipRanges" (CLIENT_APPS as the range's clients) and "geoLocations"; the user's IPs are
+	 * enforced when ALLOWED_IPS is seeded.
+	 */
+	public com.adventnet.iam.GeoInfo _getGeoInfoV1(AccountsConstants.AuthMode authMode, String zaid, String identifier, boolean validate) throws IAMException
+	{
+		JSONObject user = user(getUserFromZUID(identifier).getZUID());
+		List<com.adventnet.iam.IPRange> ranges = new ArrayList<>();
+		for(JSONObject range : objects(user.optJSONArray("ipRanges")))
+		{
+			Map<String, Object> map = texts(range);
+			map.put("ALLOWED_CLIENTS", clientApps(range));
+			com.adventnet.iam.IPRange vo = new com.adventnet.iam.IPRange();
+			vo.initialize(map);
+			ranges.add(vo);
+		}
+		List<com.adventnet.iam.GeoLocation> locations = new ArrayList<>();
+		for(JSONObject location : objects(user.optJSONArray("geoLocations")))
+		{
+			com.adventnet.iam.GeoLocation vo = new com.adventnet.iam.GeoLocation();
+			vo.initialize(texts(location));
+			locations.add(vo);
+		}
+		return new com.adventnet.iam.GeoInfo(ranges, locations, user.has("ALLOWED_IPS"));
+	}
+
+	/**
+	 * Arguments as RadiusUtil passes them: app account type, RADIUS account type, the packet's
+	 * source IP. The app accounts of that type with a RADIUS client at that IP, as service orgs.
+	 */
+	public List<com.adventnet.iam.ServiceOrg> getServiceOrgs(int orgType, int radiusAccountType, String sourceIP)
+	{
+		List<com.adventnet.iam.ServiceOrg> found = new ArrayList<>();
+		for(JSONObject account : appServices("appAccounts", orgType))
+		{
+			for(JSONObject client : objects(account.optJSONArray("radiusClients")))
+			{
+				if(java.util.Arrays.asList(client.getString("IP_ADDRESS_LIST").split(",")).contains(sourceIP))
+				{
+					Map<String, Object> map = texts(account);
+					map.put("ZSOID", text(account.get("ZAAID")));
+					found.add(new com.adventnet.iam.ServiceOrg(map));
+					break;
+				}
+			}
+		}
+		return found;
+	}
+
+	/**
+	 * Arguments as RadiusUtil passes them: app account type, org, app account, user, source IP,
+	 * certificate, the request's attributes. SUCCESS when User-Password is the user's PASSWORD,
+	 * SEND_PUSH when the user has RADIUS_PUSH and sent no password; FAILURE otherwise and for a
+	 * user who is not an active member of the app account.
+	 */
+	public com.adventnet.iam.RadiusUtil.AuthStatus _verifyRadiusCredentials(int orgType, String zaid, String zaaid, String zuid, String sourceIP, String certificate, Map<String, String> attributes) throws IAMException
+	{
+		JSONObject user = user(Long.parseLong(zuid));
+		JSONObject member = appServiceMember("appAccounts", orgType, Long.parseLong(zaaid), user.getLong("ZUID"));
+		String password = attributes.get(com.adventnet.iam.RadiusPolicy.RadiusAttribute.USER_PASSWORD.getName());
+		if(member == null || member.optInt("USER_STATUS") != 1)
+		{
+			return com.adventnet.iam.RadiusUtil.AuthStatus.FAILURE;
+		}
+		if(password == null && user.optBoolean("RADIUS_PUSH"))
+		{
+			return com.adventnet.iam.RadiusUtil.AuthStatus.SEND_PUSH;
+		}
+		return password != null && password.equals(user.optString("PASSWORD", null)) ? com.adventnet.iam.RadiusUtil.AuthStatus.SUCCESS : com.adventnet.iam.RadiusUtil.AuthStatus.FAILURE;
+	}
+
+	/** The app account's seeded "radiusReplyAttributes" (the same for all its users). */
+	public Map<String, String> _getAllowedReplyAttributes(int orgType, String zaaid, String zuid)
+	{
+		Map<String, String> attributes = new HashMap<>();
+		JSONObject account = appService("appAccounts", orgType, Long.parseLong(zaaid));
+		JSONObject seeded = account == null ? new JSONObject() : account.optJSONObject("radiusReplyAttributes", new JSONObject());
+		for(String name : seeded.keySet())
+		{
+			attributes.put(name, text(seeded.get(name)));
+		}
+		return attributes;
+	}
+
+	public List<com.adventnet.iam.RadiusClient> getRadiusClients(int orgType, String zaaid)
+	{
+		List<com.adventnet.iam.RadiusClient> clients = new ArrayList<>();
+		JSONObject account = appService("appAccounts", orgType, Long.parseLong(zaaid));
+		for(JSONObject client : objects(account == null ? null : account.optJSONArray("radiusClients")))
+		{
+			com.adventnet.iam.RadiusClient vo = new com.adventnet.iam.RadiusClient();
+			vo.initialize(texts(client));
+			clients.add(vo);
+		}
+		return clients;
+	}
+
+	/** The ids of the app account's RADIUS clients whose USERS list the user (the entity type's list in the seed: "radiusClients"). */
+	public List<String> getAllowedRadiusEntityForUser(int orgType, String zaaid, String zuid, com.adventnet.iam.RadiusUtil.RadiusEntity entity, long modifiedTime)
+	{
+		List<String> ids = new ArrayList<>();
+		JSONObject account = appService("appAccounts", orgType, Long.parseLong(zaaid));
+		if(account != null && entity == com.adventnet.iam.RadiusUtil.RadiusEntity.CLIENT)
+		{
+			for(JSONObject client : objects(account.optJSONArray("radiusClients")))
+			{
+				if(client.optJSONArray("USERS", new JSONArray()).toList().contains(Integer.parseInt(zuid)))
+				{
+					ids.add(client.getString("RADIUS_ID"));
+				}
+			}
+		}
+		return ids;
+	}
+
+	/** A seeded LDAP client of the app account ("ldapClients"). */
+	public com.adventnet.iam.LDAPClient getLDAPClient(int orgType, String zaaid, String clientId) throws IAMException
+	{
+		JSONObject account = appService("appAccounts", orgType, Long.parseLong(zaaid));
+		for(JSONObject client : objects(account == null ? null : account.optJSONArray("ldapClients")))
+		{
+			if(client.getString("LDAP_CLIENT_ID").equals(clientId))
+			{
+				Map<String, Object> map = texts(client);
+				map.put("ZAAID", zaaid);
+				map.put("ZAID", account.getString("ZAID"));
+				map.put("ORG_TYPE", String.valueOf(orgType));
+				com.adventnet.iam.LDAPClient vo = new com.adventnet.iam.LDAPClient();
+				vo.initialize(map);
+				return vo;
+			}
+		}
+		throw new IAMException(IAMErrorCode.Z101, "No LDAP client " + clientId);
+	}
+
+	//AppAccountVOAPI and ServiceOrgAPI: null for an unknown account or member, as the agent's managers expect
+
+	public com.adventnet.iam.AppAccount getAppAccount(int orgType, long zaaid)
+	{
+		JSONObject account = appService("appAccounts", orgType, zaaid);
+		return account == null ? null : new com.adventnet.iam.AppAccount(texts(account));
+	}
+
+	/** The org's app accounts of that type; null when it has none. */
+	public List<com.adventnet.iam.AppAccount> getAppAccountsForZAID(int orgType, long zaid)
+	{
+		List<com.adventnet.iam.AppAccount> found = new ArrayList<>();
+		for(JSONObject account : appServices("appAccounts", orgType))
+		{
+			if(account.getString("ZAID").equals(String.valueOf(zaid)))
+			{
+				found.add(new com.adventnet.iam.AppAccount(texts(account)));
+			}
+		}
+		return found.isEmpty() ? null : found;
+	}
+
+	public List<com.adventnet.iam.AppAccount> _getAppAccounts(int orgType, Long[] zaaids)
+	{
+		List<com.adventnet.iam.AppAccount> found = new ArrayList<>();
+		for(Long zaaid : zaaids)
+		{
+			if(getAppAccount(orgType, zaaid) != null)
+			{
+				found.add(getAppAccount(orgType, zaaid));
+			}
+		}
+		return found;
+	}
+
+	public com.adventnet.iam.ServiceOrg getServiceOrg(int orgType, long zsoid)
+	{
+		JSONObject org = appService("serviceOrgs", orgType, zsoid);
+		return org == null ? null : new com.adventnet.iam.ServiceOrg(texts(org));
+	}
+
+	/** The service orgs of that type that have the user as a member. */
+	public List<com.adventnet.iam.ServiceOrg> getServiceOrgs(int orgType, long zuid)
+	{
+		List<com.adventnet.iam.ServiceOrg> found = new ArrayList<>();
+		for(JSONObject org : appServices("serviceOrgs", orgType))
+		{
+			if(appServiceMember("serviceOrgs", orgType, org.getLong("ZSOID"), zuid) != null)
+			{
+				found.add(new com.adventnet.iam.ServiceOrg(texts(org)));
+			}
+		}
+		return found;
+	}
+
+	public List<com.adventnet.iam.ServiceOrg> _getServiceOrgs(int orgType, Long[] zsoids)
+	{
+		List<com.adventnet.iam.ServiceOrg> found = new ArrayList<>();
+		for(Long zsoid : zsoids)
+		{
+			if(getServiceOrg(orgType, zsoid) != null)
+			{
+				found.add(getServiceOrg(orgType, zsoid));
+			}
+		}
+		return found;
+	}
+
+	/** Serves AppAccountVOAPI.getMember and ServiceOrgAPI.getMember: the member of the app account or service org with that id. */
+	public com.adventnet.iam.AppServiceMember getMember(int orgType, long zid, long zuid)
+	{
+		for(String section : new String[] { "appAccounts", "serviceOrgs" })
+		{
+			JSONObject member = appServiceMember(section, orgType, zid, zuid);
+			if(member != null)
+			{
+				Map<String, Object> map = texts(member);
+				map.put("appAccounts".equals(section) ? "ZAAID" : "ZSOID", String.valueOf(zid));
+				map.put("ORG_TYPE", String.valueOf(orgType));
+				return "appAccounts".equals(section) ? new com.adventnet.iam.AccountMember(map) : new com.adventnet.iam.ServiceOrgMember(map);
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Arguments as ClientHandler passes them: the portal, the auth token, service, scope. The
+	 * token's user, when it was seeded for that portal, service and scope; else T101 (INVALID_TICKET).
+	 */
+	public User validateClientAuthToken(String zaid, String token, String serviceName, String scope) throws IAMException
+	{
+		for(JSONObject t : list("clientPortalTokens"))
+		{
+			if(t.getString("TOKEN").equals(token) && t.getString("ZAID").equals(zaid) && t.getString("SERVICE").equalsIgnoreCase(serviceName) && t.getString("SCOPE").equals(scope))
+			{
+				return getUser(t.getLong("ZUID"));
+			}
+		}
+		throw new IAMException(IAMErrorCode.T101);
+	}
+
+	/** The service's roles, each with its ZARID (seeded, else its role id); a role type other than -1 keeps the roles seeded with that ORG_TYPE. */
+	public Collection<Role> getAllServiceRoles(String serviceName, int roleType)
+	{
+		List<Role> found = new ArrayList<>();
+		JSONObject service = service(serviceName);
+		for(JSONObject role : list("roles"))
+		{
+			if(service != null && role.getInt("SERVICE_ID") == service.getInt("SERVICE_ID") && (roleType == -1 || role.optInt("ORG_TYPE", -1) == roleType))
+			{
+				Map<String, Object> map = texts(role);
+				map.putIfAbsent("ZARID", text(role.get("ROLE_ID")));
+				found.add(new Role(map));
+			}
+		}
+		return found;
+	}
+
+	/** The user's seeded "photo"; IS_PHOTO_EXISTS 0 when there is none. The size does not change the times. */
+	public com.adventnet.iam.UserPhoto getUserLogoVO(String identifier, String size) throws IAMException
+	{
+		JSONObject user = user(getUserFromZUID(identifier).getZUID());
+		Map<String, Object> map = user.has("photo") ? texts(user.getJSONObject("photo")) : new HashMap<>();
+		map.put("IS_PHOTO_EXISTS", user.has("photo") ? "1" : "0");
+		return new com.adventnet.iam.UserPhoto(map);
+	}
+
+	/** Entries of a section for the org (ZAID) that apply to the user (no USERS: all; a null zuid: any). */
+	private List<JSONObject> orgEntries(String section, String zaid, String zuid)
+	{
+		List<JSONObject> found = new ArrayList<>();
+		for(JSONObject entry : list(section))
+		{
+			JSONArray users = entry.optJSONArray("USERS");
+			if(entry.getString("ZAID").equals(zaid) && (users == null || zuid == null || users.toList().contains(Integer.parseInt(zuid))))
+			{
+				found.add(entry);
+			}
+		}
+		return found;
+	}
+
+	/** The CLIENT_APPS names as the agent's base64url bit set of client apps, or null. */
+	private static String clientApps(JSONObject entry)
+	{
+		JSONArray names = entry.optJSONArray("CLIENT_APPS");
+		if(names == null)
+		{
+			return null;
+		}
+		List<com.adventnet.iam.ConditionalPolicy.ClientApp> apps = new ArrayList<>();
+		for(Object name : names)
+		{
+			apps.add(com.adventnet.iam.ConditionalPolicy.ClientApp.valueOf(text(name)));
+		}
+		return com.zoho.accounts.AccountsUtil.toBase64URLEncodedString(com.adventnet.iam.ConditionalPolicy.ClientApp.toBitSet(apps));
+	}
+
+	private static boolean conditionHolds(com.adventnet.iam.ConditionalAccess.ConditionType condition, String input, List<String> values, String timezone)
+	{
+		java.time.ZoneId zone = null;
+		try
+		{
+			zone = timezone == null ? null : java.time.ZoneId.of(timezone);
+		}
+		catch(java.time.DateTimeException e)
+		{
+			zone = null;
+		}
+		switch(condition)
+		{
+			case IP_ADDRESS:
+			case LOCATION:
+				for(String range : values)
+				{
+					Map<String, Object> map = new HashMap<>();
+					map.put("FROM_IP", range.split("-")[0]);
+					map.put("TO_IP", range.split("-")[range.split("-").length - 1]);
+					com.adventnet.iam.IPRange ipRange = new com.adventnet.iam.IPRange();
+					ipRange.initialize(map);
+					if(ipRange.isWithinRange(input))
+					{
+						return true;
+					}
+				}
+				return false;
+			case DAY:
+				return com.adventnet.iam.ConditionalAccessUtil.isCurrentDayAllowed(zone, values);
+			case TIME:
+				return com.adventnet.iam.ConditionalAccessUtil.isCurrentTimeAllowed(zone, values);
+			default:
+				String value = condition == com.adventnet.iam.ConditionalAccess.ConditionType.MANAGED_DEVICE ? input.split(":")[0] : input;
+				return values.stream().anyMatch(value::equalsIgnoreCase);
+		}
+	}
+
+	private static List<String> strings(JSONArray array)
+	{
+		List<String> values = new ArrayList<>();
+		for(Object value : array)
+		{
+			values.add(text(value));
+		}
+		return values;
+	}
+
+	/** The section's ("appAccounts", "serviceOrgs") entries of that org type. */
+	private List<JSONObject> appServices(String section, int orgType)
+	{
+		List<JSONObject> found = new ArrayList<>();
+		for(JSONObject entry : list(section))
+		{
+			if(entry.getInt("ORG_TYPE") == orgType)
+			{
+				found.add(entry);
+			}
+		}
+		return found;
+	}
+
+	private JSONObject appService(String section, int orgType, long zid)
+	{
+		for(JSONObject entry : appServices(section, orgType))
+		{
+			if(entry.getLong("appAccounts".equals(section) ? "ZAAID" : "ZSOID") == zid)
+			{
+				return entry;
+			}
+		}
+		return null;
+	}
+
+	private JSONObject appServiceMember(String section, int orgType, long zid, long zuid)
+	{
+		JSONObject entry = appService(section, orgType, zid);
+		for(JSONObject member : objects(entry == null ? null : entry.optJSONArray("members")))
+		{
+			if(member.getLong("ZUID") == zuid)
+			{
+				return member;
+			}
+		}
+		return null;
+	}
+
+	//The seed
+
+	private JSONObject user(long zuid) throws IAMException
+	{
+		JSONObject user = users.get(zuid);
+		if(user == null)
+		{
+			throw new IAMException(IAMErrorCode.U101);
+		}
+		return user;
+	}
+
+	private User toUser(JSONObject user)
+	{
+		Map<String, Object> map = texts(user);
+		map.put("EMAILS", emails(user));
+		return new User(map);
+	}
+
+	private List<UserEmail> emails(JSONObject user)
+	{
+		List<UserEmail> emails = new ArrayList<>();
+		for(JSONObject email : objects(user.optJSONArray("emails")))
+		{
+			Map<String, Object> map = texts(email);
+			map.put("ZUID", text(user.get("ZUID")));
+			map.putIfAbsent("STATUS", "0");
+			UserEmail vo = new UserEmail();
+			vo.initialize(map);
+			emails.add(vo);
+		}
+		return emails;
+	}
+
+	/** The user with the ticket columns of a session in the service: its roles there and the caller's ip. */
+	private Map<String, Object> ticketMap(JSONObject user, String serviceName, String ip)
+	{
+		Map<String, Object> map = texts(user);
+		map.put("EMAILS", emails(user));
+		List<String> names = new ArrayList<>();
+		for(JSONObject role : roles(user, service(serviceName)))
+		{
+			names.add(role.getString("ROLE_NAME"));
+		}
+		map.put("ROLES", String.join(";", names));
+		map.put("ACCESSED_IP", ip);
+		return map;
+	}
+
+	/** The user's account in the service, or null. */
+	private static JSONObject account(JSONObject user, JSONObject service)
+	{
+		JSONObject accounts = user.optJSONObject("accounts");
+		return service == null || accounts == null ? null : accounts.optJSONObject(service.getString("SERVICE_NAME"));
+	}
+
+	/** The seeded roles of the user's account in the service. */
+	private List<JSONObject> roles(JSONObject user, JSONObject service)
+	{
+		List<JSONObject> found = new ArrayList<>();
+		JSONObject account = account(user, service);
+		JSONArray names = account == null ? new JSONArray() : account.optJSONArray("roles", new JSONArray());
+		for(JSONObject role : list("roles"))
+		{
+			if(account != null && role.getInt("SERVICE_ID") == service.getInt("SERVICE_ID") && names.toList().contains(role.getString("ROLE_NAME")))
+			{
+				found.add(role);
+			}
+		}
+		return found;
+	}
+
+	private List<Role> roles(Integer serviceId)
+	{
+		List<Role> roles = new ArrayList<>();
+		for(JSONObject role : list("roles"))
+		{
+			if(serviceId == null || role.getInt("SERVICE_ID") == serviceId)
+			{
+				roles.add(new Role(texts(role)));
+			}
+		}
+		return roles;
+	}
+
+	/** By name, alias or id, ignoring case; null when unknown. */
+	private JSONObject service(String nameOrId)
+	{
+		for(JSONObject service : list("services"))
+		{
+			if(text(service.get("SERVICE_ID")).equals(nameOrId) || service.getString("SERVICE_NAME").equalsIgnoreCase(nameOrId) || service.optString("ALIAS_NAME").equalsIgnoreCase(nameOrId))
+			{
+				return service;
+			}
+		}
+		return null;
+	}
+
+	/** The service's entry of a per-service setting section, looked up ignoring case. */
+	private JSONObject serviceSettings(String section, String serviceName)
+	{
+		JSONObject settings = seed.optJSONObject(section, new JSONObject());
+		for(String name : settings.keySet())
+		{
+			if(name.equalsIgnoreCase(serviceName))
+			{
+				return settings.getJSONObject(name);
+			}
+		}
+		return new JSONObject();
+	}
+
+	private JSONObject group(long zgid) throws IAMException
+	{
+		JSONObject group = groups.get(zgid);
+		if(group == null)
+		{
+			throw new IAMException(IAMErrorCode.G101);
+		}
+		return group;
+	}
+
+	private List<GroupMember> members(long zgid) throws IAMException
+	{
+		List<GroupMember> members = new ArrayList<>();
+		for(JSONObject member : objects(group(zgid).optJSONArray("members")))
+		{
+			Map<String, Object> map = texts(member);
+			JSONObject user = users.get(member.getLong("ZUID"));
+			map.put("ZOID", user != null ? text(user.get("ZOID")) : "-1");
+			GroupMember vo = new GroupMember();
+			vo.initialize(map);
+			members.add(vo);
+		}
+		return members;
+	}
+
+	/** A seeded OAuth token or API key that has not expired and, when a client is named, belongs to it. */
+	private JSONObject token(Map<String, JSONObject> tokens, String token, String clientZid) throws IAMException
+	{
+		JSONObject t = token == null ? null : tokens.get(token);
+		if(t == null || isExpired(t) || (clientZid != null && !clientZid.equals(t.getString("CLIENT_ZID"))))
+		{
+			throw new IAMException(IAMErrorCode.OA107, "INVALID_OAUTHTOKEN");
+		}
+		return t;
+	}
+
+	private OAuthToken toOAuthToken(JSONObject token) throws IAMException
+	{
+		JSONObject client = clients.get(token.getString("CLIENT_ZID"));
+		Map<String, Object> map = client == null ? new HashMap<>() : texts(client);
+		map.put("ZIT_TYPE", OAuthToken.ZIDType.USER.name());
+		map.put("USER_ZID", text(token.get("ZUID")));
+		map.put("CLIENT_ZID", token.getString("CLIENT_ZID"));
+		map.put("AUTHTOKEN", token.getString("TOKEN"));
+		map.put("EXPIRY_TIME", String.valueOf(token.optLong("EXPIRY_TIME", -1)));
+		map.put("IS_REFRESH_TOKEN_EXIST", "false");
+		map.put("USER", toUser(user(token.getLong("ZUID"))));
+		return new OAuthToken(map);
+	}
+
+	/**
+	 * What the token grants in the service: its SCOPES "Service.scope.OPERATION" of that service,
+	 * as scope name to allowed-operation bits (bit n for the operation of value n; ALL sets READ,
+	 * CREATE, UPDATE, DELETE and WRITE), and the user's roles there. None is INVALID_OAUTHSCOPE.
+	 */
+	private OAuthTokenForService forService(JSONObject token, String serviceName, boolean asProto) throws IAMException
+	{
+		Map<String, Integer> scopes = new LinkedHashMap<>();
+		for(Object scope : token.getJSONArray("SCOPES"))
+		{
+			String[] parts = text(scope).split("\\.");
+			if(parts.length == 3 && parts[0].equalsIgnoreCase(serviceName))
+			{
+				scopes.merge(parts[1].toLowerCase(), operationBits(parts[2]), (a, b) -> a | b);
+			}
+		}
+		if(scopes.isEmpty())
+		{
+			throw new IAMException(IAMErrorCode.OA106, "INVALID_OAUTHSCOPE");
+		}
+		OAuthTokenForService forService = new OAuthTokenForService();
+		forService.initialize(new HashMap<>());
+		if(asProto)
+		{
+			List<OAuthScopeProto.OAuthScopePro> protos = new ArrayList<>();
+			scopes.forEach((name, bits) -> protos.add(OAuthScopeProto.OAuthScopePro.newBuilder().setScopeName(name).setAllowedOperations(bits).build()));
+			forService.setScopeProto(protos);
+		}
+		else
+		{
+			forService.setScope(new HashMap<String, Object>(scopes));
+		}
+		List<String> roleNames = new ArrayList<>();
+		for(JSONObject role : roles(user(token.getLong("ZUID")), service(serviceName)))
+		{
+			roleNames.add(role.getString("ROLE_NAME"));
+		}
+		forService.setRoleStr(String.join(";", roleNames));
+		return forService;
+	}
+
+	private static int operationBits(String operation)
+	{
+		if("ALL".equalsIgnoreCase(operation))
+		{
+			int bits = 0;
+			for(OAuthScopeOperation op : new OAuthScopeOperation[] { OAuthScopeOperation.READ, OAuthScopeOperation.CREATE, OAuthScopeOperation.UPDATE, OAuthScopeOperation.DELETE, OAuthScopeOperation.WRITE })
+			{
+				bits |= 1 << op.getValue();
+			}
+			return bits;
+		}
+		return 1 << OAuthScopeOperation.valueOf(operation.toUpperCase()).getValue();
+	}
+
+	private static boolean isExpired(JSONObject entry)
+	{
+		long expiry = entry.optLong("EXPIRY_TIME", -1);
+		return expiry > 0 && expiry < System.currentTimeMillis();
+	}
+
+	private static boolean containsIgnoreCase(JSONArray values, String value)
+	{
+		for(Object v : values)
+		{
+			if(text(v).equalsIgnoreCase(value))
+			{
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private List<JSONObject> list(String section)
+	{
+		return objects(seed.optJSONArray(section));
+	}
+
+	private static List<JSONObject> objects(JSONArray array)
+	{
+		List<JSONObject> objects = new ArrayList<>();
+		for(int i = 0; array != null && i < array.length(); i++)
+		{
+			objects.add(array.getJSONObject(i));
+		}
+		return objects;
+	}
+
+	private void index(Map<String, JSONObject> map, String section, String key)
+	{
+		for(JSONObject entry : list(section))
+		{
+			map.put(entry.getString(key), entry);
+		}
+	}
+
+	/** The entry's own columns (not its relations) as text, the form they have on the wire. */
+	private static Map<String, Object> texts(JSONObject entry)
+	{
+		Map<String, Object> map = new HashMap<>();
+		for(String key : entry.keySet())
+		{
+			Object value = entry.get(key);
+			if(!(value instanceof JSONObject) && !(value instanceof JSONArray) && value != JSONObject.NULL)
+			{
+				map.put(key, text(value));
+			}
+		}
+		return map;
+	}
+
+	private static String text(Object value)
+	{
+		return String.valueOf(value);
+	}
+}
