@@ -30,7 +30,7 @@ import com.adventnet.iam.security.SecurityFilter;
  * <pre>
  * /example/*                          SecurityFilter (firewall stand-in) then AccountsAgentFilter
  * /example/internal/iam/agentcallback IAMAgentCallbackServlet
- * /example/whoami, /api/whoami, ...   WhoAmIServlet
+ * /example/whoami, /api/*, ...        WhoAmIServlet
  * </pre>
  *
  * Run: {@code mvn exec:java@example [-Dexample.port=8080] [-Daccounts.server.url=http://127.0.0.1:8585]}.
@@ -90,6 +90,7 @@ public final class ExampleService {
         ServletHolder whoami = new ServletHolder("whoami", WhoAmIServlet.class);
         context.addServlet(whoami, "/whoami");
         context.addServlet(whoami, "/api/whoami");
+        context.addServlet(whoami, "/api/*");
         context.addServlet(whoami, "/reauth/whoami");
         context.addServlet(whoami, "/public/whoami");
 

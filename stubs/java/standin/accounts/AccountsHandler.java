@@ -89,6 +89,15 @@ public class AccountsHandler
 			groups.put(group.getLong("ZGID"), group);
 		}
 		index(tickets, "tickets", "TICKET");
+		// A session seeded without CREATED_TIME signed in when the seed was loaded.
+		long loaded = System.currentTimeMillis();
+		for(JSONObject t : tickets.values())
+		{
+			if(!t.has("CREATED_TIME"))
+			{
+				t.put("CREATED_TIME", loaded);
+			}
+		}
 		index(iscTickets, "iscTickets", "TICKET");
 		index(oauthTokens, "oauthTokens", "TOKEN");
 		index(apiKeys, "apiKeys", "TOKEN");
@@ -156,7 +165,7 @@ public class AccountsHandler
 
 	public User getTicketUser(String ticket) throws IAMException
 	{
-		JSONObject t = ticket == null ? null : tickets.get(ticket);
+		JSONObject t = session(ticket);
 		if(t == null || isExpired(t))
 		{
 			throw new IAMException(IAMErrorCode.U108);
@@ -422,7 +431,7 @@ public class AccountsHandler
 	 */
 	public Ticket validate(String ticket, String serviceName, String domain, String ip, String userAgent, boolean isClientUser, String zaid, String mdmToken) throws IAMException
 	{
-		JSONObject t = ticket == null ? null : tickets.get(ticket);
+		JSONObject t = session(ticket);
 		if(t == null || isExpired(t))
 		{
 			throw new IAMException(IAMErrorCode.T101);
@@ -467,7 +476,28 @@ public class AccountsHandler
 	/** Sign-out: the ticket is no longer valid. */
 	public void deleteTicket(String ticket)
 	{
-		tickets.remove(ticket);
+		JSONObject t = session(ticket);
+		if(t != null)
+		{
+			tickets.remove(t.getString("TICKET"));
+		}
+	}
+
+	/** The stored value of a token pair: its session's ticket "adt#bdt". */
+	public String getTokenPairDBValue(String tokenPairId) throws IAMException
+	{
+		JSONObject t = session(tokenPairId);
+		if(t == null || isExpired(t))
+		{
+			throw new IAMException(IAMErrorCode.T101);
+		}
+		return t.getString("TICKET");
+	}
+
+	/** The stand-in serves no reauthentication pages, so no session has reauthenticated: -1. */
+	public long getLastReauthTimeUsingActionID(String actionId)
+	{
+		return -1;
 	}
 
 	public void deleteISCTicket(String ticket)
@@ -526,13 +556,18 @@ public class AccountsHandler
 
 	/**
 	 * The JWT form of a seeded OAuth token, signed RS256 with the first seeded key (header kid):
-	 * iss the accounts configuration iam.server.url, sub the user, azp the client, aud the services
-	 * of its scopes (lower case), scopes as "s" (service, scope, operation bits) and "s_i" (A_O,
-	 * S_E_T), expiring with the token or in an hour, whichever is first.
+	 * iss the issuer (the server's own URL), sub the user, azp the client, aud the services of its
+	 * scopes (lower case), scopes as "s" (service, scope, operation bits) and "s_i" (A_O, S_E_T),
+	 * expiring with the token or in an hour, whichever is first (an expired token gives an expired
+	 * JWT).
 	 */
-	String issueJWT(String token) throws IAMException, GeneralSecurityException, DecoderException
+	String issueJWT(String token, String issuer) throws IAMException, GeneralSecurityException, DecoderException
 	{
-		JSONObject t = token(oauthTokens, token, null);
+		JSONObject t = oauthTokens.get(token);
+		if(t == null)
+		{
+			throw new IAMException(IAMErrorCode.OA107, "INVALID_OAUTHTOKEN");
+		}
 		JSONObject key = list("jwtKeys").get(0);
 		long now = System.currentTimeMillis() / 1000;
 		long expiry = t.optLong("EXPIRY_TIME", -1);
@@ -546,7 +581,7 @@ public class AccountsHandler
 			scopesInfo.put(parts[0], scopesInfo.optJSONObject(parts[0], new JSONObject()).put(parts[1], new JSONObject().put("A_O", bits).put("S_E_T", 0)));
 		}
 		String jti = UUID.randomUUID().toString();
-		JSONObject payload = new JSONObject().put("iss", seed.getJSONObject("configurations").getString("iam.server.url"))
+		JSONObject payload = new JSONObject().put("iss", issuer)
 				.put("sub", text(t.get("ZUID"))).put("azp", t.getString("CLIENT_ZID")).put("aud", new JSONArray(scopes.keySet()))
 				.put("iat", now).put("exp", expiry > 0 ? Math.min(expiry / 1000, now + 3600) : now + 3600).put("jti", jti)
 				.put("z_t", OAuthToken.ZIDType.USER.getZidTypeAsInt()).put("c_t", clients.get(t.getString("CLIENT_ZID")).getInt("CLIENT_TYPE"))
@@ -559,6 +594,43 @@ public class AccountsHandler
 		signature.update(signingInput.getBytes(StandardCharsets.US_ASCII));
 		issuedJWTs.put(jti, t.getString("CLIENT_ZID"));
 		return signingInput + "." + base64.encodeToString(signature.sign());
+	}
+
+	/** The scopes of an internal (e.g. scheduler) client in the service: its seeded SCOPES, as for a token. */
+	public List<OAuthScopeProto.OAuthScopePro> getInternalClientScopesProto(String clientZid, String serviceName) throws IAMException
+	{
+		JSONObject client = clients.get(clientZid);
+		if(client == null)
+		{
+			throw new IAMException(IAMErrorCode.OA107, "INVALID_OAUTHTOKEN");
+		}
+		Map<String, Integer> scopes = new LinkedHashMap<>();
+		for(Object scope : client.optJSONArray("SCOPES", new JSONArray()))
+		{
+			String[] parts = text(scope).split("\\.");
+			if(parts.length == 3 && parts[0].equalsIgnoreCase(serviceName))
+			{
+				scopes.merge(parts[1].toLowerCase(), operationBits(parts[2]), (a, b) -> a | b);
+			}
+		}
+		List<OAuthScopeProto.OAuthScopePro> protos = new ArrayList<>();
+		scopes.forEach((name, bits) -> protos.add(OAuthScopeProto.OAuthScopePro.newBuilder().setScopeName(name).setAllowedOperations(bits).build()));
+		return protos;
+	}
+
+	/** CryptoAPI: a seeded "secretKeys" entry (hex), e.g. mergetoken_encryption_secret for encapiKey. */
+	public com.adventnet.iam.IAMSecretKey getSecretKey(String keyLabel) throws IAMException
+	{
+		JSONObject keys = seed.optJSONObject("secretKeys", new JSONObject());
+		if(!keys.has(keyLabel))
+		{
+			throw new IAMException(IAMErrorCode.Z101, "No secret key " + keyLabel);
+		}
+		Map<String, Object> map = new HashMap<>();
+		map.put("SECRET_KEY", keys.getString(keyLabel));
+		com.adventnet.iam.IAMSecretKey key = new com.adventnet.iam.IAMSecretKey();
+		key.initialize(map);
+		return key;
 	}
 
 	//Audits: accepted; the stand-in's record of calls (AccountsServerStandIn.calls) shows them
@@ -864,13 +936,14 @@ public class AccountsHandler
 		return account == null ? null : new com.adventnet.iam.AppAccount(texts(account));
 	}
 
-	/** The org's app accounts of that type; null when it has none. */
+	/** The org's app accounts of that type (the org by its ZAID or its ZOID); null when it has none. */
 	public List<com.adventnet.iam.AppAccount> getAppAccountsForZAID(int orgType, long zaid)
 	{
 		List<com.adventnet.iam.AppAccount> found = new ArrayList<>();
+		String orgZaid = orgs.containsKey(zaid) ? orgs.get(zaid).optString("ZAID") : String.valueOf(zaid);
 		for(JSONObject account : appServices("appAccounts", orgType))
 		{
-			if(account.getString("ZAID").equals(String.valueOf(zaid)))
+			if(account.getString("ZAID").equals(orgZaid))
 			{
 				found.add(new com.adventnet.iam.AppAccount(texts(account)));
 			}
@@ -1316,6 +1389,20 @@ public class AccountsHandler
 			return bits;
 		}
 		return 1 << OAuthScopeOperation.valueOf(operation.toUpperCase()).getValue();
+	}
+
+	/**
+	 * The seeded session of a ticket: a plain ticket, or a browser's token pair "adt#bdt" (seeded
+	 * so), which the agent sends as "adt#bdt#<client user>".
+	 */
+	private JSONObject session(String ticket)
+	{
+		if(ticket == null)
+		{
+			return null;
+		}
+		String[] parts = ticket.split("#");
+		return tickets.get(parts.length > 2 ? parts[0] + "#" + parts[1] : ticket);
 	}
 
 	private static boolean isExpired(JSONObject entry)

@@ -108,11 +108,12 @@ public class AccountsServerStandIn
 
 	/**
 	 * The JWT form of a seeded OAuth access token, as the accounts server issues it for the agent's
-	 * JWT bearer path (the agent checks it with the public key of OAuthAPI.getPublicKey).
+	 * JWT bearer path (the agent checks it with the public key of OAuthAPI.getPublicKey); its
+	 * issuer is this server's URL.
 	 */
 	public String jwt(String accessToken) throws Exception
 	{
-		return handler.issueJWT(accessToken);
+		return handler.issueJWT(accessToken, url());
 	}
 
 	public static void main(String[] args) throws Exception

@@ -535,11 +535,12 @@ public class IAMUtil
 	//------------------------------------------------------------------ validation
 
 	/**
-	 * Not null and not blank.
+	 * Not null, not blank and not the text "null" (what a null field becomes in the agent's text
+	 * forms, e.g. ConditionalPolicyLite.toLiteString).
 	 */
 	public static boolean isValid(String value)
 	{
-		return value != null && !value.trim().isEmpty();
+		return value != null && !value.trim().isEmpty() && !"null".equals(value);
 	}
 
 	/**

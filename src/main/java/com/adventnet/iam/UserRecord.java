@@ -95,8 +95,8 @@ public class UserRecord extends VO {
 			if(Character.isLetter(c)) {
 				if(consecutiveNonCharCount == 2) {
 					pascalString.append(".");
-					consecutiveNonCharCount = 0;
 				}
+				consecutiveNonCharCount = 0;
 				if(isCapitalize) {
 					pascalString.append(Character.toUpperCase(c));
 					isCapitalize = false;

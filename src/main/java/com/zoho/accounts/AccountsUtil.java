@@ -520,7 +520,8 @@ public class AccountsUtil {
         if (!IAMUtil.isValid(serviceName, roleInfo)) {
             return null;
         }
-        serviceName = serviceName.toLowerCase();
+        Service service = getService(serviceName);
+        serviceName = service != null ? service.getServiceName().toLowerCase() : serviceName.toLowerCase(); // the name fetchAndLoadRoles stores under
         if (!serviceNameToRoleNameZarid.containsKey(serviceName)) {
             fetchAndLoadRoles(serviceName);
         }
