@@ -91,6 +91,15 @@ class ExampleServiceTest {
     void sessionCookiesGetThePageOfTheirUser() throws Exception {
         assertEquals("1001 ada", user(send("GET", "/whoami", "Cookie", ADA)));
         assertEquals("1002 grace", user(send("GET", "/whoami", "Cookie", "__Secure-iamsdt=" + sdt("GraceADT01", "GraceBDT01"))));
+
+        // Served again from the agent's ticket cache, the session's use is audited to the server.
+        long audits = accounts.calls().stream().filter("AuditAPI.auditUserTicketValidate"::equals).count();
+        assertEquals("1001 ada", user(send("GET", "/whoami", "Cookie", ADA)));
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (accounts.calls().stream().filter("AuditAPI.auditUserTicketValidate"::equals).count() == audits && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50);
+        }
+        assertEquals(audits + 1, accounts.calls().stream().filter("AuditAPI.auditUserTicketValidate"::equals).count());
     }
 
     @Test

@@ -57,6 +57,7 @@ import com.zoho.accounts.IAMGeoDetails;
 import com.zoho.accounts.JWTConstants;
 import com.zoho.accounts.TokenPairManager;
 import com.zoho.accounts.agent.AccountsAgentSetup;
+import com.zoho.accounts.cache.AgentAuditUpdater;
 import com.zoho.accounts.cache.AgentCacheReloader;
 import com.zoho.accounts.messaging.RedisMessageHandler;
 import com.zoho.accounts.cache.IAMCache;
@@ -476,6 +477,9 @@ public class AuthenticationProviderImpl extends DefaultAuthenticationProviderImp
             // This flag is passed to updateCredentials later, so it tells that call the ticket did
             // not come from the remote load.
             t.setIsValidatedFromRemote(false);
+            // The server saw no validation of a ticket served from the agent's cache, so its use
+            // is audited here (AgentAuditUpdater limits how often).
+            AgentAuditUpdater.enqUserTicketValidate(t, serviceDomain, filterConfig.getServiceName(), IAMProxy._getIAMInstance().getRemoteIPAddr(request), IAMUtil.getUserAgent(request), IAMUtil.isValid(clientZaid));
         }
         // No ticket and no skippable error: either the request is unauthenticated or it needs a
         // login.

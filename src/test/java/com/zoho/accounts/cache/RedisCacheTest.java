@@ -251,20 +251,6 @@ class RedisCacheTest {
     }
 
     @Test
-    void ticketValidatedFromTheCacheIsAuditedAsynchronously() throws Exception {
-        HttpServletRequest request = request();
-        Ticket loaded = TicketManager.loadTicket(GRACE_TICKET, SERVICE, request, null, "localhost");
-        Ticket cached = TicketManager.getTicket(GRACE_TICKET, request, null, SERVICE, "localhost");
-        assertSame(loaded, cached);
-        long before = count("AuditAPI.auditUserTicketValidate");
-
-        // The filter's cache hit: served without the server, so the agent audits it.
-        AgentAuditUpdater.enqUserTicketValidate(cached, "localhost", SERVICE, IP, "RedisCacheTest", false);
-
-        await(() -> count("AuditAPI.auditUserTicketValidate") - before == 1);
-    }
-
-    @Test
     void auditsAreHeldBackWithinTheirInterval() throws Exception {
         // The accounts server keeps the time of a ticket's last audit per service and IP.
         MemCacheKey ticketAudit = MemCacheConstants.getTicketAuditKey("redis-test-ticket");
