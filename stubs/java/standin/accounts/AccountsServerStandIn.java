@@ -47,6 +47,9 @@ import com.sun.net.httpserver.HttpServer;
  * the stand-in}. The reply is always HTTP 200: {@code null}, the result as {@code new Arg(0, result)},
  * or {@code IAMError:<code>:<message>} of an IAMException.
  * <p>
+ * {@code GET /jwt?token=<seeded OAuth access token>} answers the token's JWT form (see {@link #jwt}),
+ * for trying the agent's JWT and scheduler paths by hand; 404 for an unknown token.
+ * <p>
  * Settings: the system property {@code accounts.standin.port} (main: 8585 when unset; 0 = any free
  * port) and {@code accounts.standin.seed} or the first argument (default stubs/seed/accounts.json).
  */
@@ -73,6 +76,7 @@ public class AccountsServerStandIn
 		});
 		server.setExecutor(executor);
 		server.createContext("/invoker/", this::handle);
+		server.createContext("/jwt", this::handleJWT);
 	}
 
 	public static AccountsServerStandIn start(int port, Path seed) throws IOException
@@ -124,6 +128,30 @@ public class AccountsServerStandIn
 		Runtime.getRuntime().addShutdownHook(new Thread(standIn::stop));
 		System.out.println(standIn.url());
 		new CountDownLatch(1).await();
+	}
+
+	private void handleJWT(HttpExchange exchange) throws IOException
+	{
+		String query = exchange.getRequestURI().getRawQuery();
+		String token = query != null && query.startsWith("token=") ? URLDecoder.decode(query.substring(6), StandardCharsets.UTF_8) : null;
+		int status = 200;
+		String reply;
+		try
+		{
+			reply = jwt(token);
+		}
+		catch(Exception e)
+		{
+			status = 404;
+			reply = String.valueOf(e.getMessage());
+		}
+		byte[] body = reply.getBytes(StandardCharsets.UTF_8);
+		exchange.getResponseHeaders().set("Content-Type", "text/plain;charset=UTF-8");
+		exchange.sendResponseHeaders(status, body.length);
+		try(OutputStream out = exchange.getResponseBody())
+		{
+			out.write(body);
+		}
 	}
 
 	private void handle(HttpExchange exchange) throws IOException
