@@ -168,7 +168,7 @@ public class AppService extends VO
 		return new ServiceOrg(getData());
 	}
 
-	private static long toLong(String value)
+	static long toLong(String value)
 	{
 		try
 		{

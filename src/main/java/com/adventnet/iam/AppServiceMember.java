@@ -99,7 +99,7 @@ public class AppServiceMember extends VO
 
 	public long getZID()
 	{
-		return toLong(zid);
+		return AppService.toLong(zid);
 	}
 
 	public void setZID(long zid)
@@ -153,18 +153,6 @@ public class AppServiceMember extends VO
 	public ServiceOrgMember toServiceOrgMember()
 	{
 		return new ServiceOrgMember(getData());
-	}
-
-	private static long toLong(String value)
-	{
-		try
-		{
-			return value == null || value.isEmpty() ? -1 : Long.parseLong(value.trim());
-		}
-		catch(NumberFormatException e)
-		{
-			return -1;
-		}
 	}
 
 	@Override
