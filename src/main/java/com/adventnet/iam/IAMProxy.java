@@ -347,7 +347,7 @@ public class IAMProxy implements InvocationHandler
 			{
 				refreshL7IPsConfigurations();
 			}
-			catch(IAMException e)
+			catch(IAMException | RuntimeException e)
 			{
 				isL7IPsLoaded = false;
 				LOGGER.log(Level.WARNING, "Unable to load the L7 IPs", e);
