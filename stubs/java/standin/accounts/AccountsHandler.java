@@ -494,10 +494,14 @@ public class AccountsHandler
 		return t.getString("TICKET");
 	}
 
-	/** The stand-in serves no reauthentication pages, so no session has reauthenticated: -1. */
+	/**
+	 * The time the reauthentication of the seed's "reauths" took place under this action id; -1
+	 * where there was none (the stand-in serves no reauthentication pages).
+	 */
 	public long getLastReauthTimeUsingActionID(String actionId)
 	{
-		return -1;
+		JSONObject reauths = seed.optJSONObject("reauths");
+		return reauths == null ? -1 : reauths.optLong(actionId, -1);
 	}
 
 	public void deleteISCTicket(String ticket)
