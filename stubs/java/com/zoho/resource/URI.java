@@ -14,7 +14,6 @@ public class URI {
     private final String path;
     private final Map<String, String> headers = new LinkedHashMap<>();
     private final StringBuilder params = new StringBuilder();
-    private String remoteServerUrl;
     private boolean invoked;
 
     /** The resource at path (e.g. "user/123") in the context registered with RESTProperties.init. */
@@ -35,13 +34,9 @@ public class URI {
         developmentMode = isDevelopmentMode;
     }
 
-    /** Sends this URI to another server than its context's; hasSwitchedRemoteContext then answers true. */
-    public void switchRemoteContext(String serverUrl) {
-        this.remoteServerUrl = serverUrl;
-    }
-
+    /** Always false: a URI here goes to its context's server. */
     public boolean hasSwitchedRemoteContext() {
-        return remoteServerUrl != null;
+        return false;
     }
 
     public void addHeader(String name, String value) {
@@ -72,9 +67,9 @@ public class URI {
         invoked = true;
     }
 
-    /** The full URL: the server (switched or the context's), the path and the query parameters. */
+    /** The full URL: the context's server, the path and the query parameters. */
     String toURLString() {
-        String server = remoteServerUrl != null ? remoteServerUrl : RESTProperties.getServerURL(context);
+        String server = RESTProperties.getServerURL(context);
         if (server == null) {
             throw new IllegalStateException("REST context not initialised: " + context);
         }
