@@ -159,6 +159,15 @@ class ExampleServiceTest {
     }
 
     @Test
+    void unauthSpaceSwitchNamesTheHandlersSpace() throws Exception {
+        HttpResponse<String> space = send("GET", "/public/whoami?space=42");
+        assertEquals(200, space.statusCode());
+        assertEquals("42", new JSONObject(space.body()).getString("remote_user"));
+        // Without a space from the handler the optional page goes on anonymously.
+        assertEquals(JSONObject.NULL, new JSONObject(send("GET", "/public/whoami").body()).get("remote_user"));
+    }
+
+    @Test
     void clearCacheUrlAnswersCleared() throws Exception {
         HttpResponse<String> response = send("GET", "/iamclearcache?iamclearagentcache=true");
         assertEquals(200, response.statusCode());
