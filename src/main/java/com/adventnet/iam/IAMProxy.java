@@ -618,6 +618,26 @@ public class IAMProxy implements InvocationHandler
 		return getAPI(CryptoAPI.class);
 	}
 
+	public UserMembershipAPI getUserMembershipAPI()
+	{
+		return getAPI(UserMembershipAPI.class);
+	}
+
+	public UnifiedGroupAPI getUnifiedGroupAPI()
+	{
+		return getAPI(UnifiedGroupAPI.class);
+	}
+
+	public SearchAPI getSearchAPI()
+	{
+		return getAPI(SearchAPI.class);
+	}
+
+	public MultiDCAPI getMultiDCAPI()
+	{
+		return getAPI(MultiDCAPI.class);
+	}
+
 	private <T> T getAPI(Class<T> api)
 	{
 		return api.cast(apis.computeIfAbsent(api, c -> Proxy.newProxyInstance(c.getClassLoader(), new Class<?>[] { c }, this)));
