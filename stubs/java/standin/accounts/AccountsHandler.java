@@ -15,6 +15,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Predicate;
+import java.util.function.Supplier;
 
 import org.apache.commons.codec.DecoderException;
 import org.apache.commons.codec.binary.Hex;
@@ -23,25 +25,34 @@ import org.json.JSONObject;
 
 import com.adventnet.iam.AdminAuditSuccess;
 import com.adventnet.iam.AuditSuccess;
+import com.adventnet.iam.FailedLoginRecord;
 import com.adventnet.iam.Group;
 import com.adventnet.iam.GroupMember;
 import com.adventnet.iam.IAMException;
 import com.adventnet.iam.IAMException.IAMErrorCode;
 import com.adventnet.iam.JWPublicKey;
+import com.adventnet.iam.LoginRecordData;
+import com.adventnet.iam.LoginRecordData.AccessType;
+import com.adventnet.iam.LoginRecordData.OperationType;
+import com.adventnet.iam.MailClientRecord;
 import com.adventnet.iam.OAuthAuditSuccess;
 import com.adventnet.iam.OAuthToken;
 import com.adventnet.iam.OAuthTokenForService;
 import com.adventnet.iam.OAuthTokenManager.OAuthScopeOperation;
 import com.adventnet.iam.Org;
+import com.adventnet.iam.ResourceAudit;
 import com.adventnet.iam.Role;
+import com.adventnet.iam.ScrollVO;
 import com.adventnet.iam.Service;
 import com.adventnet.iam.SwitchService;
 import com.adventnet.iam.Ticket;
 import com.adventnet.iam.User;
 import com.adventnet.iam.UserAccount;
 import com.adventnet.iam.UserEmail;
+import com.adventnet.iam.VO;
 import com.adventnet.iam.VOMap;
 import com.zoho.accounts.AccountsAuditConstants;
+import com.zoho.accounts.AccountsAuditConstants.ResourceType;
 import com.zoho.accounts.AccountsConstants;
 import com.zoho.accounts.AppResourceProto;
 import com.zoho.accounts.OAuthScopeProto;
@@ -635,6 +646,127 @@ public class AccountsHandler
 		com.adventnet.iam.IAMSecretKey key = new com.adventnet.iam.IAMSecretKey();
 		key.initialize(map);
 		return key;
+	}
+
+	//Scrolled audits and the user's groups, which the agent's iterators page through: the seed's "audits"
+	//(records of each kind, in seed order) and the groups' members. A scroll id stands for the records
+	//that its query has not yet returned; it is forgotten once they all are.
+
+	/** Few, so that a few seeded resource changes take more than one page. */
+	private static final int RESOURCE_CHANGES_PAGE = 2;
+
+	private final Map<String, Scroll> scrolls = new ConcurrentHashMap<>();
+
+	private record Scroll(Supplier<? extends VO> type, List<JSONObject> rest, int limit)
+	{
+	}
+
+	public ScrollVO<VO> getLoginHistory(String zaid, String scrollId, long fromTime, long toTime, AccessType loginType, OperationType oprType, int limit) throws IAMException
+	{
+		return getLoginHistory(zaid, scrollId, fromTime, toTime, loginType, oprType, limit, null);
+	}
+
+	/** Of the account's sign-ins in the time range, those of the access type and, for SignOut, those signed out. */
+	public ScrollVO<VO> getLoginHistory(String zaid, String scrollId, long fromTime, long toTime, AccessType loginType, OperationType oprType, int limit, VOMap<Object> voMap) throws IAMException
+	{
+		return scrolled(scrollId, LoginRecordData::new, audits("loginHistory", "SIGN_IN_TIME", zaid, fromTime, toTime,
+				r -> (loginType == null || loginType == AccessType.All || loginType.name().equalsIgnoreCase(r.optString("ACCESS_TYPE"))) && (oprType != OperationType.SignOut || r.has("SIGN_OUT_TIME"))), limit);
+	}
+
+	public ScrollVO<VO> getLoginHistory(String zaid, long fromTime, long toTime, OperationType opType, AccessType accessType, VOMap<Object> criteria, int limit) throws IAMException
+	{
+		return getLoginHistory(zaid, null, fromTime, toTime, accessType, opType, limit, criteria);
+	}
+
+	public ScrollVO<VO> getFailedLogins(String zaid, String scrollId, long fromTime, long toTime, int limit) throws IAMException
+	{
+		return scrolled(scrollId, FailedLoginRecord::new, audits("failedLogins", "AUDITED_TIME", zaid, fromTime, toTime, r -> true), limit);
+	}
+
+	public ScrollVO<VO> getMailClientSuccessRecord(String zaid, String scrollId, long fromTime, long toTime, int limit) throws IAMException
+	{
+		return scrolled(scrollId, MailClientRecord::new, audits("mailClientSuccess", "AUDITED_TIME", zaid, fromTime, toTime, r -> true), limit);
+	}
+
+	public ScrollVO<VO> getMailClientFailureRecord(String zaid, String scrollId, long fromTime, long toTime, int limit) throws IAMException
+	{
+		return scrolled(scrollId, MailClientRecord::new, audits("mailClientFailure", "AUDITED_TIME", zaid, fromTime, toTime, r -> true), limit);
+	}
+
+	/** The org's changes from startTime of the resources (all when none are named) of the type (any when null). */
+	public ScrollVO<VO> getResourceAuditChanges(String orgId, List<String> resourceIds, ResourceType resourceType, String scrollId, long startTime, VOMap<String> filterVo) throws IAMException
+	{
+		return scrolled(scrollId, ResourceAudit::new, audits("resourceChanges", "AUDITED_TIME", orgId, startTime, Long.MAX_VALUE,
+				r -> (resourceIds == null || resourceIds.isEmpty() || resourceIds.contains(r.optString("RESOURCE_ID"))) && (resourceType == null || resourceType.name().equals(r.optString("RESOURCE_TYPE")))), RESOURCE_CHANGES_PAGE);
+	}
+
+	/** The next page of a scroll id; an unknown one, or one whose records have all been returned, is Z103. */
+	public ScrollVO<VO> scroll(String scrollId) throws IAMException
+	{
+		Scroll scroll = scrollId != null ? scrolls.remove(scrollId) : null;
+		if(scroll == null)
+		{
+			throw new IAMException(IAMErrorCode.Z103, "Unknown scroll id " + scrollId);
+		}
+		return page(scrollId, scroll);
+	}
+
+	/** The groups whose members include the user, in seed order. */
+	public List<Long> getUserGroupIds(long zuid) throws IAMException
+	{
+		user(zuid);
+		List<Long> ids = new ArrayList<>();
+		for(JSONObject group : list("groups"))
+		{
+			if(isGroupMember(group.getLong("ZGID"), zuid))
+			{
+				ids.add(group.getLong("ZGID"));
+			}
+		}
+		return ids;
+	}
+
+	/** With a scroll id, its next page; else the first page of the records. */
+	private ScrollVO<VO> scrolled(String scrollId, Supplier<? extends VO> type, List<JSONObject> records, int limit) throws IAMException
+	{
+		return scrollId != null ? scroll(scrollId) : page(UUID.randomUUID().toString(), new Scroll(type, records, limit));
+	}
+
+	/** Up to limit (all when not positive) of the records; the scroll id goes with the page when some are left. */
+	private ScrollVO<VO> page(String scrollId, Scroll scroll)
+	{
+		List<JSONObject> rest = scroll.rest();
+		int size = scroll.limit() > 0 ? Math.min(scroll.limit(), rest.size()) : rest.size();
+		List<VO> values = new ArrayList<>();
+		for(JSONObject record : rest.subList(0, size))
+		{
+			VO vo = scroll.type().get();
+			vo.initialize(texts(record));
+			values.add(vo);
+		}
+		Map<String, Object> map = new HashMap<>();
+		map.put("VALUES", values);
+		if(size < rest.size())
+		{
+			scrolls.put(scrollId, new Scroll(scroll.type(), rest.subList(size, rest.size()), scroll.limit()));
+			map.put("SCROLL_ID", scrollId);
+		}
+		return new ScrollVO<>(map);
+	}
+
+	/** The seed's "audits" of the kind for the account, timed (timeKey) from fromTime to toTime, that pass the filter. */
+	private List<JSONObject> audits(String kind, String timeKey, String zaid, long fromTime, long toTime, Predicate<JSONObject> filter)
+	{
+		List<JSONObject> records = new ArrayList<>();
+		for(JSONObject record : objects(seed.optJSONObject("audits", new JSONObject()).optJSONArray(kind)))
+		{
+			long time = record.optLong(timeKey);
+			if(record.optString("ZAID").equals(zaid) && time >= fromTime && time <= toTime && filter.test(record))
+			{
+				records.add(record);
+			}
+		}
+		return records;
 	}
 
 	//Audits: accepted; the stand-in's record of calls (AccountsServerStandIn.calls) shows them
