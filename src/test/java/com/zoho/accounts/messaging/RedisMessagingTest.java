@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -68,6 +69,12 @@ class RedisMessagingTest {
         IAMProxy.setServiceName(SERVICE);
         IAMProxy.resetIAMProxyInstance();
         IAMProxy._getIAMInstance();
+        // The example service, started by other tests in this JVM, leaves its listener running.
+        System.setProperty("redis.message.notification.enabled", "false");
+        RedisMessageHandler.reInitMessageThread();
+        Field messageInterface = RedisMessageInterface.class.getDeclaredField("mInstance");
+        messageInterface.setAccessible(true);
+        messageInterface.set(null, null);
         System.setProperty("redis.message.notification.enabled", "true");
         System.setProperty("disable.ear", "true");
     }
