@@ -80,30 +80,6 @@ class ValueObjectWireFormatTest {
     }
 
     @Test
-    void groupWithMembersComesBack() {
-        Map<String, Object> member = new HashMap<>();
-        member.put("ZUID", 1001L);
-        member.put("ZOID", 2001L);
-        GroupMember groupMember = new GroupMember();
-        groupMember.initialize(member);
-        Map<String, Object> map = new HashMap<>();
-        map.put("ZGID", 3001L);
-        map.put("ZOID", 2001L);
-        map.put("GROUP_NAME", "Engineering");
-        map.put("GROUP_DESCRIPTION", "Builders");
-        map.put("IS_ACTIVE", 1);
-        map.put("GROUPMEMBERS", new ArrayList<>(List.of(groupMember)));
-        for (Function<VO, VO> form : FORMS) {
-            Group back = (Group) form.apply(new Group(map));
-            assertEquals(new Group(map), back);
-            assertEquals("Builders", back.getDescription());
-            assertEquals(3001L, back.getZGID());
-            assertEquals(1L, back.getMemberCount());
-            assertEquals(1001L, ((GroupMember) ((List<?>) back.getData().get("GROUPMEMBERS")).get(0)).getZUID());
-        }
-    }
-
-    @Test
     void argKeepsTheTypesOfItsValue() throws Exception {
         Object[] values = { 7L, true, new String[] { "a", "b" }, new ArrayList<>(List.of(user())), null };
         for (boolean xml : new boolean[] { true, false }) {

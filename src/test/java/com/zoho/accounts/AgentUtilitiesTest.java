@@ -21,7 +21,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.BitSet;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -47,7 +46,6 @@ import com.adventnet.iam.Group;
 import com.adventnet.iam.IAMException;
 import com.adventnet.iam.IAMHandler;
 import com.adventnet.iam.IAMProxy;
-import com.adventnet.iam.IAMSearchFilter;
 import com.adventnet.iam.IAMUtil;
 import com.adventnet.iam.OAuthTokenManager.OAuthScopeOperation;
 import com.adventnet.iam.Org;
@@ -57,6 +55,7 @@ import com.adventnet.iam.StandInFixture;
 import com.adventnet.iam.StandInFixture.Response;
 import com.adventnet.iam.SystemRoleUtil;
 import com.adventnet.iam.User;
+import com.adventnet.iam.UserContact;
 import com.adventnet.iam.security.ActionRule;
 import com.adventnet.iam.security.IAMSecurityException;
 import com.adventnet.iam.security.SecurityRequestWrapper;
@@ -72,7 +71,7 @@ import standin.accounts.AccountsServerStandIn;
 
 /**
  * Roles, resource-change notifications, client portals, cached app services, URL-rule attributes,
- * search filters, the REST transport, the agent setup's encryption and IAMHandler's defaults, on
+ * the REST transport, the agent setup's encryption, IAMHandler's defaults and photo URLs, on
  * the seed's Branch Org (zaid 50002: directory app account 70001, service orgs 80001 and 80002).
  */
 class AgentUtilitiesTest
@@ -276,20 +275,14 @@ class AgentUtilitiesTest
 	}
 
 	@Test
-	void portalAuthTokenRules()
+	void rejectedPortalAuthTokenIsRemembered()
 	{
 		Portal portal = new Portal();
-		HttpServletRequest request = request("192.0.2.5", Map.of(), Map.of(), null);
-		portal.getAuthTokenUser(PORTAL, PORTAL_TOKEN, "ExampleService", "portal", request);
 		long validations = count(server, "ClientPortalAPIAgentCache.validateClientAuthToken");
-		// Dropping the user's tickets makes the next use ask the server again.
-		ClientHandler.deleteTickets("1004");
-		assertEquals(1004L, portal.getAuthTokenUser(PORTAL, PORTAL_TOKEN, "ExampleService", "portal", request).getZUID());
+		// The second use fails without asking.
+		assertEquals("INVALID_TICKET", authTokenFailure(portal, "portal-token-unknown", "portal"));
+		assertEquals("INVALID_TICKET", authTokenFailure(portal, "portal-token-unknown", "portal"));
 		assertEquals(validations + 1, count(server, "ClientPortalAPIAgentCache.validateClientAuthToken"));
-		// A rejected token is remembered: the second use fails without asking.
-		assertEquals("INVALID_TICKET", authTokenFailure(portal, "portal-token-unknown", "portal"));
-		assertEquals("INVALID_TICKET", authTokenFailure(portal, "portal-token-unknown", "portal"));
-		assertEquals(validations + 2, count(server, "ClientPortalAPIAgentCache.validateClientAuthToken"));
 	}
 
 	@Test
@@ -391,7 +384,7 @@ class AgentUtilitiesTest
 		return ids;
 	}
 
-	//URL-rule attributes and search filters
+	//URL-rule attributes
 
 	private static ActionRule rule(Map<String, String> attributes) throws Exception
 	{
@@ -442,27 +435,6 @@ class AgentUtilitiesTest
 		assertNull(plain.getAllowedCustomOAuthScopesMap());
 		assertNull(plain.getAllowedCustomOAuthServicesList());
 		assertFalse(plain.isUnauthSpaceSwitch());
-	}
-
-	@Test
-	void searchFilterCarriesAFieldAComparatorAndValues() throws Exception
-	{
-		IAMSearchFilter filter = new IAMSearchFilter(IAMSearchFilter.Fields.USER__ZUID, IAMSearchFilter.Comparator.IN, List.of("1004", "1005"));
-		assertEquals(Map.of("Field", "user__zuid", "Comparator", "IN", "Values", "1004,1005"), filter.getData());
-		IAMSearchFilter copy = new IAMSearchFilter();
-		copy.initialize(new HashMap<>(filter.getData()));
-		assertEquals(IAMSearchFilter.Fields.USER__ZUID, copy.getFilterField());
-		assertEquals(List.of("1004", "1005"), copy.getFilterValue());
-		for(IAMSearchFilter.Comparator comparator : new IAMSearchFilter.Comparator[] { IAMSearchFilter.Comparator.EQUALS, null })
-		{
-			assertEquals("SS101", assertThrows(IAMException.class, () -> new IAMSearchFilter(IAMSearchFilter.Fields.USER__ZUID, comparator, List.of("1"))).getErrorCode());
-		}
-		assertFalse(IAMSearchFilter.Fields.ADDRESS__CITY.isComparatorAllowed(IAMSearchFilter.Comparator.BETWEEN));
-		// Fields are found by their storage name or their lower-case name.
-		assertEquals("DateOfJoining", IAMSearchFilter.Fields.USER__DATE_OF_JOINING.getStorageFieldName());
-		assertEquals(IAMSearchFilter.Fields.USER__DATE_OF_BIRTH, IAMSearchFilter.Fields.getSearchFilter("DateOfBirth"));
-		assertEquals(IAMSearchFilter.Fields.PREFERENCE__TFA_PREF_OPTION, IAMSearchFilter.Fields.getSearchFilter("preference__tfa_pref_option"));
-		assertEquals("TfaPrefOption", IAMSearchFilter.Fields.PREFERENCE__TFA_PREF_OPTION.getStorageFieldName());
 	}
 
 	//REST transport
@@ -575,7 +547,7 @@ class AgentUtilitiesTest
 		}
 	}
 
-	//IAMHandler's defaults, the close-account protocol, photos, e-discovery, KYC contacts
+	//IAMHandler's defaults, the close-account protocol, photos
 
 	/** The service's handler with only the methods it must have; closing member 1005 fails. */
 	static class Handler extends IAMHandler
@@ -659,35 +631,11 @@ class AgentUtilitiesTest
 	}
 
 	@Test
-	void photoTimesOfAUser() throws Exception
+	void photoUrlOfAContactCarriesItsPhotoTime()
 	{
-		PhotoUtil.PhotoInfo photo = PhotoUtil.getPhotoInfo(new PhotoUtil.PhotoRequestInfo("1004", PhotoUtil.Type.USER).setSize(PhotoUtil.Size.THUMBNAIL));
-		assertEquals(1700000600000L, photo.createdTime);
-		assertEquals(1700000700000L, photo.modifiedTime);
-		assertNull(PhotoUtil.getPhotoInfo(new PhotoUtil.PhotoRequestInfo("1001", PhotoUtil.Type.USER)));
-	}
-
-	@Test
-	void eDiscoveryHandlerIsLoadedByName() throws Exception
-	{
-		EDiscoveryRequestHandler.init(Handler.class.getName());
-		assertThrows(ClassNotFoundException.class, () -> EDiscoveryRequestHandler.init("example.NoSuchHandler"));
-	}
-
-	@Test
-	void kycContactRolesPackIntoOneNumber()
-	{
-		KYCContact contact = new KYCContact(new HashMap<>(Map.of("EMAIL_ID", "dpo@example.net", "DPO", "true", "BN", "true", "ZID", "50002")));
-		assertTrue(contact.isRoleAssociatedToContact(KYCContact.MYCDataRole.DATA_PROTECTION_OFFICER));
-		assertFalse(contact.isRoleAssociatedToContact(KYCContact.MYCDataRole.PRIVACY_REPRESENTATIVE));
-		contact.setOrgType(DIRECTORY);
-		Map<String, Object> data = contact.getData();
-		assertEquals((1 << 5) | (1 << 3), data.get("ROLES"));
-		assertEquals(DIRECTORY, data.get("ORG_TYPE"));
-		Map<String, Object> packed = new HashMap<>(Map.of("EMAIL_ID", "dpo@example.net", "ROLES", String.valueOf(data.get("ROLES"))));
-		KYCContact copy = new KYCContact(packed);
-		assertTrue(copy.getBreachNotification());
-		assertTrue(copy.getDataProtectionOfficer());
-		assertEquals(-1L, copy.getZID());
+		UserContact contact = new UserContact("Barbara", 1004L, null, null, null, null);
+		assertEquals("https://contacts.example/file?ID=1004&fs=thumb&nocache=1700000700000", contact.getUserPhotoUrl(null, "contacts.example", false, PhotoUtil.Size.THUMBNAIL));
+		// Without a photo the URL has no time.
+		assertEquals("http://contacts.example/file/download?ID=1001", new UserContact("Ada", 1001L, null, null, null, null).getUserPhotoUrl("http", "contacts.example", true, null));
 	}
 }

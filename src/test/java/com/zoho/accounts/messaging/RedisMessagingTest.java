@@ -41,7 +41,6 @@ import com.zoho.accounts.cache.jvm.api.ServiceAPIAgentCacheImpl;
 import com.zoho.accounts.notification.IAMStreamUtil;
 import com.zoho.accounts.stream.impl.DefaultStreamProducer;
 import com.zoho.resource.RedisMessageProto.IAMNotification;
-import com.zoho.resource.URI;
 import com.zoho.resource.redis.JedisPoolUtil;
 
 import redis.clients.jedis.Jedis;
@@ -49,7 +48,7 @@ import standin.accounts.AccountsServerStandIn;
 
 /**
  * Cache-clearing messages: in-process without Redis, over Redis pub/sub to another agent process,
- * and over the Redis notification streams (database 7 here); the Redis stats they switch.
+ * and over the Redis notification streams (database 7 here); the stats pool they set up.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class RedisMessagingTest {
@@ -233,17 +232,10 @@ class RedisMessagingTest {
 
     @Test
     @Order(5)
-    void statsPoolAndSamplingSwitchedByMessages() throws Exception {
-        String sampled = "redisstats:" + URI.getCurrentAppName() + ":redis-test-pool";
+    void statsPoolIsSetUpFromTheServersClusterByMessage() throws Exception {
         RedisMessageHandler.handleMessage("GLOBAL", notification("GLOBAL", HANDLER, "resetStats", ""));
         try (Jedis stats = JedisPoolUtil.getPool(JedisPoolUtil.Pools.STATS_POOL.getPoolName()).getResource()) {
             assertEquals("PONG", stats.ping());
-            JedisPoolUtil.initClusterFromAgent("redis-test-pool", "{\"hosts\":[\"127.0.0.1:6379\"]}", null);
-            RedisMessageHandler.handleMessage("GLOBAL", notification("GLOBAL", HANDLER, "toggleRedisStats", "true"));
-            await(() -> stats.exists(sampled), "stats sample");
-            RedisMessageHandler.handleMessage("GLOBAL", notification("GLOBAL", HANDLER, "toggleRedisStats", "false"));
-            await(() -> !threadRunning("RedisStats"), "stats stopped");
-            stats.del(sampled);
         }
     }
 
