@@ -14,7 +14,6 @@ import javax.crypto.spec.SecretKeySpec;
 
 import org.apache.commons.codec.DecoderException;
 import org.apache.commons.codec.binary.Hex;
-import org.apache.commons.codec.digest.DigestUtils;
 
 /**
  * Symmetric encryption of short texts under a passphrase (the "token"), and SHA-512 digests.
@@ -139,7 +138,7 @@ public class CryptoUtil
 	 */
 	public static String sha512Hex(String input)
 	{
-		return DigestUtils.sha512Hex(input);
+		return IAMUtil.encrypt(input, null);
 	}
 
 	private static Cipher getCipher(int mode, String token, byte[] iv) throws GeneralSecurityException

@@ -823,12 +823,7 @@ public class IAMUtil
 	 */
 	public static String getCookieDomain(String domain)
 	{
-		String iamCookieDomain = IAMProxy.getIAMCookieDomain();
-		if(domain != null && isValid(iamCookieDomain) && domain.endsWith(iamCookieDomain))
-		{
-			return iamCookieDomain;
-		}
-		return domain;
+		return IAMProxy._getIAMInstance().getWildcardCookieDomain(domain);
 	}
 
 	/**
