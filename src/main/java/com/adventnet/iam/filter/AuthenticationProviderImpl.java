@@ -3087,8 +3087,8 @@ private AccountsConstants.OrgType handleOrgType(HttpServletRequest request) thro
     }
     
     /**
-     * Entries expire after CACHE_VALIDITY milliseconds, an inherited constant since it is not
-     * declared here; the clear methods below remove entries by Long key.
+     * Entries expire after CACHE_VALIDITY milliseconds (declared above); the clear methods below
+     * remove entries by Long key.
      */
     private static final LRUCacheMap<Long, Pattern> ORGTRUSTEDDOMAINS=new LRUCacheMap<>(AuthenticationProviderImpl.MAX_ENTRIES,AuthenticationProviderImpl.EVICTION_BATCH_SIZE, AuthenticationProviderImpl.CACHE_VALIDITY, TimeUnit.MILLISECONDS);
     private static final LRUCacheMap<Long, Pattern> USERTRUSTEDDOMAINS=new LRUCacheMap<>(AuthenticationProviderImpl.MAX_ENTRIES,AuthenticationProviderImpl.EVICTION_BATCH_SIZE, AuthenticationProviderImpl.CACHE_VALIDITY, TimeUnit.MILLISECONDS);
