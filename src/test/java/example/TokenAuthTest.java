@@ -101,6 +101,12 @@ class TokenAuthTest {
     }
 
     @Test
+    void oauthTokenRefusedAsApiKeyStaysValidAsOAuthToken() throws Exception {
+        assertEquals("401 INVALID_OAUTHTOKEN", get(null, "/api/key/whoami?zapikey=1000.oauth-grace"));
+        assertUser(1002, get(null, "/api/whoami", AUTH, "IAM-oauthtoken 1000.oauth-grace"));
+    }
+
+    @Test
     void jwtAccessTokenIsVerifiedLocally() throws Exception {
         int before = accounts.calls().size();
         assertUser(1001, get(null, "/api/whoami", AUTH, "IAM-oauthtoken jwt_" + accounts.jwt("1000.oauth-ada")));

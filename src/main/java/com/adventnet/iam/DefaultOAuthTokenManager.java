@@ -826,7 +826,7 @@ public void checkEntitySanityAndSet( VO ticketObj )
 	    	 // Stamped with the current time so getTicketObj's isCacheExpired check also ages out
 	    	 // the negative entry.
 	    	 token.setValidatedTime(System.currentTimeMillis());
-	         loadTokenToCache( this.ticket, token );
+	         loadTokenToCache( getCachableToken(), token );
 	     }
 	    
 }
