@@ -147,6 +147,13 @@ class TokenAuthTest {
     }
 
     @Test
+    void apiAuthTokenAsParameter() throws Exception {
+        for (String param : List.of("authtoken", "AUTHTOKEN")) {
+            assertUser(1001, get(null, "/api/whoami?" + param + "=authtoken-ada"));
+        }
+    }
+
+    @Test
     void apiTokenMintedForThisServiceCarriesTheUsersTicket() throws Exception {
         String appServer = CommonUtil.getCurrentAppServerIP(); // the token's client_id
         String token = apiToken("ExampleService");

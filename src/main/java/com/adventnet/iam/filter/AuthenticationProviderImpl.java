@@ -224,9 +224,10 @@ public class AuthenticationProviderImpl extends DefaultAuthenticationProviderImp
                 return true;
             }
             TokenPairManager.TokenPairAuthHeader tokenPairAuth = getTokenPairInstance(request, header, rule, clientZaid);
-            // ISC rules, and API rules with an auth token that no token manager took, have no
-            // token pair: they go by ISC ticket or auth token. Without any, the ticket path refuses.
-            if (tokenPairAuth == null && (rule.isISC() || (rule.isAPI() && header != null)))
+            // ISC rules, and API rules with an auth token (header, authtoken or AUTHTOKEN) that no
+            // token manager took, have no token pair: they go by ISC ticket or auth token. Without
+            // any, the ticket path refuses.
+            if (tokenPairAuth == null && (rule.isISC() || (rule.isAPI() && (header != null || request.getParameter("authtoken") != null || request.getParameter("AUTHTOKEN") != null))))
             {
                 handleISCRequest(request, response, header);
                 return true;
