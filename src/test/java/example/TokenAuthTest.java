@@ -154,6 +154,16 @@ class TokenAuthTest {
     }
 
     @Test
+    void refusalWhileChoosingTheOrgAnswersItsCode() throws Exception {
+        System.setProperty("is.single.serviceorg", "true"); // Barbara is in two service orgs
+        try {
+            assertEquals("401 SORG106", get(null, "/whoami", "Cookie", "_iamadt=BarbaraADT01; _iambdt=BarbaraBDT01"));
+        } finally {
+            System.clearProperty("is.single.serviceorg");
+        }
+    }
+
+    @Test
     void apiTokenMintedForThisServiceCarriesTheUsersTicket() throws Exception {
         String appServer = CommonUtil.getCurrentAppServerIP(); // the token's client_id
         String token = apiToken("ExampleService");

@@ -246,7 +246,17 @@ public class AuthenticationProviderImpl extends DefaultAuthenticationProviderImp
         {
             throw new IAMSecurityException(e.getErrorCodeObj().getErrorCode(), uri, request.getRemoteAddr(), request.getHeader("Referer"));
         }
-        catch (IOException | ServletException | RuntimeException e)
+        catch (RuntimeException e)
+        {
+            // validateRequest (from updateCredentials) and setCurrentServiceOrg(request) carry an
+            // IAMException wrapped in a RuntimeException: it is a refusal like a plain one
+            if (e.getCause() instanceof IAMException)
+            {
+                throw new IAMSecurityException(((IAMException) e.getCause()).getErrorCodeObj().getErrorCode(), uri, request.getRemoteAddr(), request.getHeader("Referer"));
+            }
+            throw e;
+        }
+        catch (IOException | ServletException e)
         {
             throw e;
         }
