@@ -42,7 +42,8 @@ import standin.accounts.AccountsServerStandIn;
  * X-PARENT-SCOPE headers. The seed is the default one, plus OtherService's public key (its key pair
  * is made here, the test signs as OtherService), service orgs of type 5 for ExampleService, and
  * service org 80002 as a child of 80001. Requests from a public IP come through the seed's L7 IP
- * 127.0.0.2 with the user's IP in LB_SSL_REMOTE_IP.
+ * 127.0.0.2 with the user's IP in LB_SSL_REMOTE_IP. With service orgs on, a session's org is
+ * chosen and a client portal's members are checked too.
  */
 class TokenAuthTest {
 
@@ -151,6 +152,13 @@ class TokenAuthTest {
         for (String param : List.of("authtoken", "AUTHTOKEN")) {
             assertUser(1001, get(null, "/api/whoami?" + param + "=authtoken-ada"));
         }
+    }
+
+    @Test
+    void clientPortalMemberGetsThePageOthersAreRefused() throws Exception {
+        String cookie = "_iamadt_client_50002=%sADT01; _iambdt_client_50002=%<sBDT01";
+        assertUser(1004, get(null, "/whoami?portal=70002", "Cookie", String.format(cookie, "Barbara")));
+        assertEquals("401 CP107", get(null, "/whoami?portal=70002", "Cookie", String.format(cookie, "Edsger")));
     }
 
     @Test

@@ -509,6 +509,33 @@ public class AccountsHandler
 		iscTickets.remove(ticket);
 	}
 
+	//ClientPortalAPIAgentCache: client portals, the app accounts marked CLIENT_PORTAL in the seed
+
+	/** The ZAID of the org of the app account with that id; null when there is none. */
+	public String getZAIDfromZAAID(String zaaid)
+	{
+		JSONObject account = appAccount(zaaid);
+		return account == null ? null : account.getString("ZAID");
+	}
+
+	public boolean isClientPortal(String zaaid)
+	{
+		JSONObject account = appAccount(zaaid);
+		return account != null && account.optBoolean("CLIENT_PORTAL");
+	}
+
+	private JSONObject appAccount(String zaaid)
+	{
+		for(JSONObject account : list("appAccounts"))
+		{
+			if(text(account.get("ZAAID")).equals(zaaid))
+			{
+				return account;
+			}
+		}
+		return null;
+	}
+
 	//OAuthAPIAgentCache, OAuthAPI
 
 	public OAuthToken validateOAuthToken(String token) throws IAMException

@@ -77,6 +77,8 @@ public class IAMUtil
 	private static final ThreadLocal<String> PORTAL_ZAAID = new ThreadLocal<>();
 	private static final ThreadLocal<String> CLIENT_PORTAL = new ThreadLocal<>();
 	private static final ThreadLocal<Boolean> CLIENT_HANDLER_ZAID_CALLED = new ThreadLocal<>();
+	/** Set while isValidClientPortal asks the server (see there). */
+	private static final ThreadLocal<Boolean> CLIENT_PORTAL_CHECK = new ThreadLocal<>();
 	private static final ThreadLocal<Map<String, Object>> THREAD_LOCAL_CACHE = new ThreadLocal<>();
 
 	/**
@@ -434,6 +436,13 @@ public class IAMUtil
 		Boolean isClientPortal = CLIENT_PORTALS.get(portal);
 		if(isClientPortal == null)
 		{
+			// The server call checks that the server's domain is trusted (IAMCredentialUtil), and
+			// that check asks this again on the same thread: the inner asking answers false.
+			if(CLIENT_PORTAL_CHECK.get() != null)
+			{
+				return false;
+			}
+			CLIENT_PORTAL_CHECK.set(Boolean.TRUE);
 			try
 			{
 				isClientPortal = IAMProxy._getIAMInstance().getClientPortalAPI(portal).isClientPortal(portal);
@@ -442,6 +451,10 @@ public class IAMUtil
 			{
 				LOGGER.log(Level.WARNING, "Unable to check the client portal {0}", new Object[]{portal});
 				return false;
+			}
+			finally
+			{
+				CLIENT_PORTAL_CHECK.remove();
 			}
 			CLIENT_PORTALS.put(portal, isClientPortal);
 		}
