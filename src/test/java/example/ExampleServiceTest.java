@@ -10,10 +10,16 @@ import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
+import java.security.KeyFactory;
+import java.security.spec.PKCS8EncodedKeySpec;
 import java.util.Base64;
+import java.util.HexFormat;
 import java.util.Properties;
 import java.util.zip.Deflater;
+
+import javax.crypto.Cipher;
 
 import org.eclipse.jetty.server.Server;
 import org.json.JSONObject;
@@ -115,6 +121,32 @@ class ExampleServiceTest {
         HttpResponse<String> expired = send("GET", "/whoami", "Cookie", "_iamadt=AdaADT00; _iambdt=AdaBDT00");
         assertEquals(signIn, expired.headers().firstValue("Location").orElse(""));
         assertTrue(expired.headers().allValues("Set-Cookie").stream().anyMatch(c -> c.startsWith("_iamadt=;") && c.contains("Max-Age=0")));
+    }
+
+    @Test
+    void temporaryTicketFromTheCallbackSignsInAtTheStateUrl() throws Exception {
+        String state = ExampleService.url(service) + "/whoami";
+        String query = "/whoami?state=" + URLEncoder.encode(state, StandardCharsets.UTF_8) + "&ticket=";
+        HttpResponse<String> signedIn = send("GET", query + "tmp-ada");
+        assertEquals(302, signedIn.statusCode());
+        assertEquals(state, signedIn.headers().firstValue("Location").orElse(""));
+        String cookies = String.join("; ", signedIn.headers().allValues("Set-Cookie").stream().map(c -> c.split(";")[0]).toList());
+        assertEquals("1001 ada", user(send("GET", "/whoami", "Cookie", cookies)));
+        // A refused ticket sets no cookies: an Ajax caller is told so.
+        assertEquals("FALSE", send("GET", query + "tmp-expired&is_ajax=true").body());
+    }
+
+    @Test
+    void customDomainCheckAnswersTheTokenEncryptedWithTheAgentKeyPair() throws Exception {
+        String[] answer = send("GET", "/whoami?cdvt=cdvt-42").body().split(":");
+        assertEquals("iamagent_kp", answer[0]);
+        JSONObject key = null;
+        for (Object k : new JSONObject(Files.readString(Path.of(AccountsServerStandIn.DEFAULT_SEED))).getJSONArray("jwtKeys")) {
+            key = ((JSONObject) k).getString("KEY_ID").equals(answer[0]) ? (JSONObject) k : key;
+        }
+        Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+        rsa.init(Cipher.DECRYPT_MODE, KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(HexFormat.of().parseHex(key.getString("PRIVATE_KEY")))));
+        assertEquals("cdvt-42", new String(rsa.doFinal(Base64.getUrlDecoder().decode(answer[1])), StandardCharsets.UTF_8));
     }
 
     @Test

@@ -509,7 +509,28 @@ public class AccountsHandler
 		iscTickets.remove(ticket);
 	}
 
-	//ClientPortalAPIAgentCache: client portals, the app accounts marked CLIENT_PORTAL in the seed
+	//AuthAPI, ClientPortalAPIAgentCache: token-pair sign-in completion and client portals, from the
+	//seed's "tokenPairTempTickets" and the app accounts marked CLIENT_PORTAL
+
+	/**
+	 * Arguments as AuthenticationProviderImpl passes them: the temporary ticket, the service's
+	 * host, the iam_ovtt value. "zaid:zuid:adt#bdt:remember" for the session the ticket maps to
+	 * (remember: the cookies' max age in seconds, -1 until the browser closes); null for an
+	 * unknown or expired ticket, or one whose session is gone.
+	 */
+	public String validateTokenPairTempTicket(String temp, String clientName, String scope)
+	{
+		for(JSONObject t : list("tokenPairTempTickets"))
+		{
+			JSONObject session = session(t.getString("TOKEN_PAIR"));
+			if(t.getString("TICKET").equals(temp) && !isExpired(t) && session != null && !isExpired(session))
+			{
+				JSONObject user = users.get(session.getLong("ZUID"));
+				return user.optString("ZAID") + ":" + text(user.get("ZUID")) + ":" + session.getString("TICKET") + ":" + t.optInt("REMEMBER", -1);
+			}
+		}
+		return null;
+	}
 
 	/** The ZAID of the org of the app account with that id; null when there is none. */
 	public String getZAIDfromZAAID(String zaaid)

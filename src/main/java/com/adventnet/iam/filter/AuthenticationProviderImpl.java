@@ -193,10 +193,11 @@ public class AuthenticationProviderImpl extends DefaultAuthenticationProviderImp
     
     /**
      * The firewall's entry for each request: true goes on along the filter chain, false means the
-     * response has been written (clear-cache answer, login or reauth redirect, CORS reply). The
-     * request's credential decides the path: the agent callback endpoint, an OAuth token or API
-     * key, a ticket (token pair, api_ token or cookie), or, for ISC and API rules without one, an
-     * ISC ticket or auth token. Refusals are thrown as IAMSecurityException.
+     * response has been written (clear-cache answer, token-pair sign-in completion, custom-domain
+     * answer, login or reauth redirect, CORS reply). The request's credential decides the path:
+     * the agent callback endpoint, an OAuth token or API key, a ticket (token pair, api_ token or
+     * cookie), or, for ISC and API rules without one, an ISC ticket or auth token. Refusals are
+     * thrown as IAMSecurityException.
      */
     @Override
     public boolean authenticate(HttpServletRequest request, HttpServletResponse response) throws IOException, ServletException
@@ -215,6 +216,20 @@ public class AuthenticationProviderImpl extends DefaultAuthenticationProviderImp
             if (IAMAgentCallbackHandlerProvider.isIAMAgentCallbackEndpoint(rule) && handleIAMAgentCallBack(rule, request) == AuthHandling.CUSTOM_HANDLING)
             {
                 return true;
+            }
+            // The browser back from the accounts server's oauthorize/callback: a temporary ticket
+            // (zacode, ticket or cdvt) for the state URL. Without state, a cdvt is the accounts
+            // server's custom-domain check. Both write the response.
+            String tempTicket = IAMUtil.isValid(request.getParameter("zacode")) ? request.getParameter("zacode") : IAMUtil.isValid(request.getParameter("ticket")) ? request.getParameter("ticket") : request.getParameter("cdvt");
+            if (request.getParameter("state") != null && IAMUtil.isValid(tempTicket))
+            {
+                handleTemporaryTokenForTokenPair(request, response, tempTicket, Boolean.parseBoolean(request.getParameter("is_ajax")), clientZaid);
+                return false;
+            }
+            if (IAMUtil.isValid(request.getParameter("cdvt")))
+            {
+                validateCustomDomain(request, response);
+                return false;
             }
             AuthHeader header = getAuthrizationHeader(request);
             AbstractTokenManager tokenManager = getOAuthInstance(rule, header, request);
