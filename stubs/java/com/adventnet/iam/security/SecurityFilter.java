@@ -24,9 +24,15 @@ import javax.servlet.ServletRequest;
 import javax.servlet.ServletResponse;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.json.JSONTokener;
+import org.w3c.dom.NamedNodeMap;
+import org.w3c.dom.NodeList;
+import org.xml.sax.SAXException;
 
 /**
  * The firewall stand-in. Set up as a javax.servlet Filter on "/*" with the init-param
@@ -61,7 +67,13 @@ import org.json.JSONTokener;
  * throttle ("N/S": N requests per S seconds per remote address, see DoSController), attributes
  * (an object of custom attributes, values read as strings).
  *
- * <p><b>At start</b>: the provider is created (no-arg constructor), init(FilterConfig) then
+ * <p><b>The agent's own rules</b>: beside the rules file, each file that the provider's
+ * getAuthCommonConfigurationFiles names (security-iamagent.xml) is read from the provider's
+ * classpath: an XML document whose {@code <rule>} elements are rules, their attributes the keys
+ * above with text values (flags "true" or "false"). A path may have one rule in all the files.
+ *
+ * <p><b>At start</b>: the provider is created (no-arg constructor), its rules files are read,
+ * init(FilterConfig) then
  * init(SecurityFilterProperties) are called, then initAccountsAttributes(rule) for each rule (its
  * result is stored with rule.setAccountsAttribute), and the filter is listed in
  * SecurityFilterProperties.FILTER_INSTANCES under its filter name.
@@ -111,21 +123,6 @@ public class SecurityFilter implements Filter {
         } catch (IOException | RuntimeException e) {
             throw new ServletException("cannot read the rules file " + rulesPath, e);
         }
-        for (ActionRule rule : rules) {
-            String path = rule.getPath();
-            boolean duplicate = path.endsWith("/*")
-                    ? prefixRules.stream().anyMatch(r -> r.getPath().equals(path))
-                    : exactRules.containsKey(path);
-            if (duplicate) {
-                throw new ServletException("two rules for " + path + " in " + rulesPath);
-            }
-            if (path.endsWith("/*")) {
-                prefixRules.add(rule);
-            } else {
-                exactRules.put(path, rule);
-            }
-        }
-        prefixRules.sort(Comparator.comparingInt((ActionRule r) -> r.getPath().length()).reversed());
 
         String providerClass = props.getProperty("authentication.provider");
         if (providerClass == null) {
@@ -138,6 +135,39 @@ public class SecurityFilter implements Filter {
         } catch (ReflectiveOperationException | ClassCastException e) {
             throw new ServletException("cannot create the provider " + providerClass, e);
         }
+        for (String name : provider.getAuthCommonConfigurationFiles()) {
+            try (InputStream in = provider.getClass().getClassLoader().getResourceAsStream(name)) {
+                if (in == null) {
+                    throw new IOException("not on the classpath");
+                }
+                NodeList elements = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in).getElementsByTagName("rule");
+                for (int i = 0; i < elements.getLength(); i++) {
+                    NamedNodeMap attributes = elements.item(i).getAttributes();
+                    JSONObject rule = new JSONObject();
+                    for (int j = 0; j < attributes.getLength(); j++) {
+                        rule.put(attributes.item(j).getNodeName(), attributes.item(j).getNodeValue());
+                    }
+                    rules.add(new ActionRule(rule));
+                }
+            } catch (IOException | ParserConfigurationException | SAXException | RuntimeException e) {
+                throw new ServletException("cannot read the rules file " + name, e);
+            }
+        }
+        for (ActionRule rule : rules) {
+            String path = rule.getPath();
+            boolean duplicate = path.endsWith("/*")
+                    ? prefixRules.stream().anyMatch(r -> r.getPath().equals(path))
+                    : exactRules.containsKey(path);
+            if (duplicate) {
+                throw new ServletException("two rules for " + path + " (" + rulesPath + " and the provider's files)");
+            }
+            if (path.endsWith("/*")) {
+                prefixRules.add(rule);
+            } else {
+                exactRules.put(path, rule);
+            }
+        }
+        prefixRules.sort(Comparator.comparingInt((ActionRule r) -> r.getPath().length()).reversed());
         properties = new SecurityFilterProperties(props, provider);
         provider.init(filterConfig);
         provider.init(properties);
