@@ -72,11 +72,11 @@ import org.xml.sax.SAXException;
  * classpath: an XML document whose {@code <rule>} elements are rules, their attributes the keys
  * above with text values (flags "true" or "false"). A path may have one rule in all the files.
  *
- * <p><b>At start</b>: the provider is created (no-arg constructor), its rules files are read,
- * init(FilterConfig) then
- * init(SecurityFilterProperties) are called, then initAccountsAttributes(rule) for each rule (its
- * result is stored with rule.setAccountsAttribute), and the filter is listed in
- * SecurityFilterProperties.FILTER_INSTANCES under its filter name.
+ * <p><b>At start</b>: the provider is created (no-arg constructor) and its rules files are read,
+ * init(FilterConfig) then init(SecurityFilterProperties) are called, then
+ * initAccountsAttributes(rule) for each rule (its result is stored with
+ * rule.setAccountsAttribute), and the filter is listed in SecurityFilterProperties.FILTER_INSTANCES
+ * under its filter name.
  *
  * <p><b>Per request</b>: a path without a rule gets 404. Otherwise the request and response are
  * wrapped, the attribute "urlrule" is set to the rule, the CSRF check runs for csrf rules, and the
