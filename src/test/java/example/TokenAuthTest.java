@@ -42,7 +42,8 @@ import standin.accounts.AccountsServerStandIn;
  * X-PARENT-SCOPE headers. The seed is the default one, plus OtherService's public key (its key pair
  * is made here, the test signs as OtherService), service orgs of type 5 for ExampleService, and
  * service org 80002 as a child of 80001. Requests from a public IP come through the seed's L7 IP
- * 127.0.0.2 with the user's IP in LB_SSL_REMOTE_IP.
+ * 127.0.0.2 with the user's IP in LB_SSL_REMOTE_IP. With service orgs on, a session's org is
+ * chosen and a client portal's members are checked too.
  */
 class TokenAuthTest {
 
@@ -101,6 +102,12 @@ class TokenAuthTest {
     }
 
     @Test
+    void oauthTokenRefusedAsApiKeyStaysValidAsOAuthToken() throws Exception {
+        assertEquals("401 INVALID_OAUTHTOKEN", get(null, "/api/key/whoami?zapikey=1000.oauth-grace"));
+        assertUser(1002, get(null, "/api/whoami", AUTH, "IAM-oauthtoken 1000.oauth-grace"));
+    }
+
+    @Test
     void jwtAccessTokenIsVerifiedLocally() throws Exception {
         int before = accounts.calls().size();
         assertUser(1001, get(null, "/api/whoami", AUTH, "IAM-oauthtoken jwt_" + accounts.jwt("1000.oauth-ada")));
@@ -138,6 +145,30 @@ class TokenAuthTest {
         assertEquals("401 INTERNAL_IP_ACCESS_ONLY", get("127.0.0.2", isc + "&isczuid=1002", "LB_SSL_REMOTE_IP", PUBLIC_IP));
         assertEquals("401 INVALID_ISCZUID", get(null, isc));
         assertEquals("401 INVALID_TICKET", get(null, "/api/isc/whoami?iscticket=isc-unknown&iscscope=OtherService&isczuid=1002"));
+    }
+
+    @Test
+    void apiAuthTokenAsParameter() throws Exception {
+        for (String param : List.of("authtoken", "AUTHTOKEN")) {
+            assertUser(1001, get(null, "/api/whoami?" + param + "=authtoken-ada"));
+        }
+    }
+
+    @Test
+    void clientPortalMemberGetsThePageOthersAreRefused() throws Exception {
+        String cookie = "_iamadt_client_50002=%sADT01; _iambdt_client_50002=%<sBDT01";
+        assertUser(1004, get(null, "/whoami?portal=70002", "Cookie", String.format(cookie, "Barbara")));
+        assertEquals("401 CP107", get(null, "/whoami?portal=70002", "Cookie", String.format(cookie, "Edsger")));
+    }
+
+    @Test
+    void refusalWhileChoosingTheOrgAnswersItsCode() throws Exception {
+        System.setProperty("is.single.serviceorg", "true"); // Barbara is in two service orgs
+        try {
+            assertEquals("401 SORG106", get(null, "/whoami", "Cookie", "_iamadt=BarbaraADT01; _iambdt=BarbaraBDT01"));
+        } finally {
+            System.clearProperty("is.single.serviceorg");
+        }
     }
 
     @Test

@@ -193,10 +193,11 @@ public class AuthenticationProviderImpl extends DefaultAuthenticationProviderImp
     
     /**
      * The firewall's entry for each request: true goes on along the filter chain, false means the
-     * response has been written (clear-cache answer, login or reauth redirect, CORS reply). The
-     * request's credential decides the path: the agent callback endpoint, an OAuth token or API
-     * key, a ticket (token pair, api_ token or cookie), or, for ISC and API rules without one, an
-     * ISC ticket or auth token. Refusals are thrown as IAMSecurityException.
+     * response has been written (clear-cache answer, token-pair sign-in completion, custom-domain
+     * answer, login or reauth redirect, CORS reply). The request's credential decides the path:
+     * the agent callback endpoint, an OAuth token or API key, a ticket (token pair, api_ token or
+     * cookie), or, for ISC and API rules without one, an ISC ticket or auth token. Refusals are
+     * thrown as IAMSecurityException.
      */
     @Override
     public boolean authenticate(HttpServletRequest request, HttpServletResponse response) throws IOException, ServletException
@@ -216,6 +217,20 @@ public class AuthenticationProviderImpl extends DefaultAuthenticationProviderImp
             {
                 return true;
             }
+            // The browser back from the accounts server's oauthorize/callback: a temporary ticket
+            // (zacode, ticket or cdvt) for the state URL. Without state, a cdvt is the accounts
+            // server's custom-domain check. Both write the response.
+            String tempTicket = IAMUtil.isValid(request.getParameter("zacode")) ? request.getParameter("zacode") : IAMUtil.isValid(request.getParameter("ticket")) ? request.getParameter("ticket") : request.getParameter("cdvt");
+            if (request.getParameter("state") != null && IAMUtil.isValid(tempTicket))
+            {
+                handleTemporaryTokenForTokenPair(request, response, tempTicket, Boolean.parseBoolean(request.getParameter("is_ajax")), clientZaid);
+                return false;
+            }
+            if (IAMUtil.isValid(request.getParameter("cdvt")))
+            {
+                validateCustomDomain(request, response);
+                return false;
+            }
             AuthHeader header = getAuthrizationHeader(request);
             AbstractTokenManager tokenManager = getOAuthInstance(rule, header, request);
             if (tokenManager != null)
@@ -224,9 +239,10 @@ public class AuthenticationProviderImpl extends DefaultAuthenticationProviderImp
                 return true;
             }
             TokenPairManager.TokenPairAuthHeader tokenPairAuth = getTokenPairInstance(request, header, rule, clientZaid);
-            // ISC rules, and API rules with an auth token that no token manager took, have no
-            // token pair: they go by ISC ticket or auth token. Without any, the ticket path refuses.
-            if (tokenPairAuth == null && (rule.isISC() || (rule.isAPI() && header != null)))
+            // ISC rules, and API rules with an auth token (header, authtoken or AUTHTOKEN) that no
+            // token manager took, have no token pair: they go by ISC ticket or auth token. Without
+            // any, the ticket path refuses.
+            if (tokenPairAuth == null && (rule.isISC() || (rule.isAPI() && (header != null || request.getParameter("authtoken") != null || request.getParameter("AUTHTOKEN") != null))))
             {
                 handleISCRequest(request, response, header);
                 return true;
@@ -245,7 +261,17 @@ public class AuthenticationProviderImpl extends DefaultAuthenticationProviderImp
         {
             throw new IAMSecurityException(e.getErrorCodeObj().getErrorCode(), uri, request.getRemoteAddr(), request.getHeader("Referer"));
         }
-        catch (IOException | ServletException | RuntimeException e)
+        catch (RuntimeException e)
+        {
+            // validateRequest (from updateCredentials) and setCurrentServiceOrg(request) carry an
+            // IAMException wrapped in a RuntimeException: it is a refusal like a plain one
+            if (e.getCause() instanceof IAMException)
+            {
+                throw new IAMSecurityException(((IAMException) e.getCause()).getErrorCodeObj().getErrorCode(), uri, request.getRemoteAddr(), request.getHeader("Referer"));
+            }
+            throw e;
+        }
+        catch (IOException | ServletException e)
         {
             throw e;
         }
