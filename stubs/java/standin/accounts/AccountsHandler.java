@@ -1001,7 +1001,11 @@ public class AccountsHandler
 		return found;
 	}
 
-	/** Serves AppAccountVOAPI.getMember and ServiceOrgAPI.getMember: the member of the app account or service org with that id. */
+	/**
+	 * Serves AppAccountVOAPI.getMember and ServiceOrgAPI.getMember: the member of the app account or
+	 * service org with that id. An app account member's role code is sent as its ZARID (see
+	 * appRole), which AccountMember would otherwise look up from the server.
+	 */
 	public com.adventnet.iam.AppServiceMember getMember(int orgType, long zid, long zuid)
 	{
 		for(String section : new String[] { "appAccounts", "serviceOrgs" })
@@ -1012,6 +1016,10 @@ public class AccountsHandler
 				Map<String, Object> map = texts(member);
 				map.put("appAccounts".equals(section) ? "ZAAID" : "ZSOID", String.valueOf(zid));
 				map.put("ORG_TYPE", String.valueOf(orgType));
+				if("appAccounts".equals(section))
+				{
+					map.put("USER_ROLE", appRole(orgType, text(member.get("USER_ROLE"))));
+				}
 				return "appAccounts".equals(section) ? new com.adventnet.iam.AccountMember(map) : new com.adventnet.iam.ServiceOrgMember(map);
 			}
 		}
@@ -1034,14 +1042,14 @@ public class AccountsHandler
 		throw new IAMException(IAMErrorCode.T101);
 	}
 
-	/** The service's roles, each with its ZARID (seeded, else its role id); a role type other than -1 keeps the roles seeded with that ORG_TYPE. */
+	/** The service's roles of the role type (the roles seeded with that ORG_TYPE; -1: those seeded without), each with its ZARID (seeded, else its role id). */
 	public Collection<Role> getAllServiceRoles(String serviceName, int roleType)
 	{
 		List<Role> found = new ArrayList<>();
 		JSONObject service = service(serviceName);
 		for(JSONObject role : list("roles"))
 		{
-			if(service != null && role.getInt("SERVICE_ID") == service.getInt("SERVICE_ID") && (roleType == -1 || role.optInt("ORG_TYPE", -1) == roleType))
+			if(service != null && role.getInt("SERVICE_ID") == service.getInt("SERVICE_ID") && role.optInt("ORG_TYPE", -1) == roleType)
 			{
 				Map<String, Object> map = texts(role);
 				map.putIfAbsent("ZARID", text(role.get("ROLE_ID")));
@@ -1178,6 +1186,28 @@ public class AccountsHandler
 		return null;
 	}
 
+	/**
+	 * An app account member's role: the codes 0, 1 and 2 are the ZARIDs (seeded, else the role
+	 * ids) of the seeded roles of that ORG_TYPE named User, Admin and SuperAdmin (null without
+	 * one); any other role is a ZARID already.
+	 */
+	private String appRole(int orgType, String role)
+	{
+		int code = List.of("0", "1", "2").indexOf(role);
+		if(code < 0)
+		{
+			return role;
+		}
+		for(JSONObject r : list("roles"))
+		{
+			if(r.optInt("ORG_TYPE", -1) == orgType && r.getString("ROLE_NAME").equals(new String[] { "User", "Admin", "SuperAdmin" }[code]))
+			{
+				return text(r.has("ZARID") ? r.get("ZARID") : r.get("ROLE_ID"));
+			}
+		}
+		return null;
+	}
+
 	//The seed
 
 	private JSONObject user(long zuid) throws IAMException
@@ -1234,7 +1264,7 @@ public class AccountsHandler
 		return service == null || accounts == null ? null : accounts.optJSONObject(service.getString("SERVICE_NAME"));
 	}
 
-	/** The seeded roles of the user's account in the service. */
+	/** The seeded roles of the user's account in the service (app account roles, seeded with an ORG_TYPE, are not among them). */
 	private List<JSONObject> roles(JSONObject user, JSONObject service)
 	{
 		List<JSONObject> found = new ArrayList<>();
@@ -1242,7 +1272,7 @@ public class AccountsHandler
 		JSONArray names = account == null ? new JSONArray() : account.optJSONArray("roles", new JSONArray());
 		for(JSONObject role : list("roles"))
 		{
-			if(account != null && role.getInt("SERVICE_ID") == service.getInt("SERVICE_ID") && names.toList().contains(role.getString("ROLE_NAME")))
+			if(account != null && role.getInt("SERVICE_ID") == service.getInt("SERVICE_ID") && !role.has("ORG_TYPE") && names.toList().contains(role.getString("ROLE_NAME")))
 			{
 				found.add(role);
 			}
@@ -1250,12 +1280,13 @@ public class AccountsHandler
 		return found;
 	}
 
+	/** The roles of the service (null: of all services), without the app account roles. */
 	private List<Role> roles(Integer serviceId)
 	{
 		List<Role> roles = new ArrayList<>();
 		for(JSONObject role : list("roles"))
 		{
-			if(serviceId == null || role.getInt("SERVICE_ID") == serviceId)
+			if((serviceId == null || role.getInt("SERVICE_ID") == serviceId) && !role.has("ORG_TYPE"))
 			{
 				roles.add(new Role(texts(role)));
 			}
