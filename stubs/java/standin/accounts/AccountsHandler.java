@@ -107,9 +107,32 @@ public class AccountsHandler
 
 	//UserAPIAgentCache, BulkUserAPIAgentCache
 
+	/** A user, or the group user that a run-as group (a seeded service org or app account) acts as: its id, org and name. */
 	public User getUser(long zuid) throws IAMException
 	{
-		return toUser(user(zuid));
+		JSONObject group = users.containsKey(zuid) ? null : runAsGroup(zuid);
+		if(group == null)
+		{
+			return toUser(user(zuid));
+		}
+		Map<String, Object> map = new HashMap<>();
+		map.put("ZUID", String.valueOf(zuid));
+		map.put("ZAID", group.getString("ZAID"));
+		map.put("ZOID", "-1");
+		for(JSONObject org : orgs.values())
+		{
+			if(org.optString("ZAID").equals(group.getString("ZAID")))
+			{
+				map.put("ZOID", text(org.get("ZOID")));
+			}
+		}
+		map.put("REGISTERED_TIME", text(group.optLong("CREATED_TIME", -1)));
+		map.put("DISPLAY_NAME", group.getString("ORG_NAME"));
+		map.put("FIRST_NAME", group.getString("ORG_NAME"));
+		map.put("USER_STATUS", String.valueOf(group.optInt("ACCOUNT_STATUS") == 1 ? User.GROUP : User.GROUP_CLOSED));
+		map.put("USER_ROLE", "0");
+		map.put("GENDER", "0");
+		return new User(map);
 	}
 
 	public User getUser(String emailId) throws IAMException
@@ -1068,6 +1091,33 @@ public class AccountsHandler
 		return new com.adventnet.iam.UserPhoto(map);
 	}
 
+	//Run-as groups, default service orgs and service org domains (AppAccountVOAPI, ServiceOrgAPI): the seed's
+	//"serviceOrgs" and "appAccounts", their "members" (IS_DEFAULT) and "domains"
+
+	/** The org type of the run-as group: the service org or app account with that id; SORG108 for none. */
+	public int getRunAsGroupServiceOrgType(long zid) throws IAMException
+	{
+		JSONObject group = runAsGroup(zid);
+		if(group == null)
+		{
+			throw new IAMException(IAMErrorCode.SORG108);
+		}
+		return group.getInt("ORG_TYPE");
+	}
+
+	/** Arguments as the provider's validateRunAsGroupID passes them: org type, group, user. True for an active member. */
+	public boolean validateRunAsGroup(int orgType, long zid, long zuid)
+	{
+		JSONObject member = appServiceMember("serviceOrgs", orgType, zid, zuid);
+		return member != null && member.optInt("USER_STATUS") == 1;
+	}
+
+	public boolean validateRunAsAppAccount(int orgType, long zaaid, long zuid)
+	{
+		JSONObject member = appServiceMember("appAccounts", orgType, zaaid, zuid);
+		return member != null && member.optInt("USER_STATUS") == 1;
+	}
+
 	/** Entries of a section for the org (ZAID) that apply to the user (no USERS: all; a null zuid: any). */
 	private List<JSONObject> orgEntries(String section, String zaid, String zuid)
 	{
@@ -1181,6 +1231,22 @@ public class AccountsHandler
 			if(member.getLong("ZUID") == zuid)
 			{
 				return member;
+			}
+		}
+		return null;
+	}
+
+	/** The service org or app account with that id, of any org type, or null. */
+	private JSONObject runAsGroup(long zid)
+	{
+		for(String section : new String[] { "serviceOrgs", "appAccounts" })
+		{
+			for(JSONObject entry : list(section))
+			{
+				if(entry.getLong("appAccounts".equals(section) ? "ZAAID" : "ZSOID") == zid)
+				{
+					return entry;
+				}
 			}
 		}
 		return null;
