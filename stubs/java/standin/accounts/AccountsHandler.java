@@ -35,6 +35,8 @@ import com.adventnet.iam.OAuthTokenManager.OAuthScopeOperation;
 import com.adventnet.iam.Org;
 import com.adventnet.iam.Role;
 import com.adventnet.iam.Service;
+import com.adventnet.iam.ServiceOrg;
+import com.adventnet.iam.ServiceOrgDomain;
 import com.adventnet.iam.SwitchService;
 import com.adventnet.iam.Ticket;
 import com.adventnet.iam.User;
@@ -1116,6 +1118,36 @@ public class AccountsHandler
 	{
 		JSONObject member = appServiceMember("appAccounts", orgType, zaaid, zuid);
 		return member != null && member.optInt("USER_STATUS") == 1;
+	}
+
+	/** Arguments as the provider passes them: service org type, user. The user's service org whose membership is marked IS_DEFAULT; null when none is. */
+	public ServiceOrg getDefaultServiceOrg(int orgType, long zuid)
+	{
+		for(JSONObject org : appServices("serviceOrgs", orgType))
+		{
+			JSONObject member = appServiceMember("serviceOrgs", orgType, org.getLong("ZSOID"), zuid);
+			if(member != null && member.optBoolean("IS_DEFAULT"))
+			{
+				return new ServiceOrg(texts(org));
+			}
+		}
+		return null;
+	}
+
+	/** The service org's seeded "domains" (DOMAIN, IS_VERIFIED). */
+	public List<ServiceOrgDomain> getAllDomains(int orgType, long zsoid)
+	{
+		List<ServiceOrgDomain> domains = new ArrayList<>();
+		JSONObject org = appService("serviceOrgs", orgType, zsoid);
+		for(JSONObject domain : objects(org == null ? null : org.optJSONArray("domains")))
+		{
+			Map<String, Object> map = texts(domain);
+			map.put("ZSOID", String.valueOf(zsoid));
+			ServiceOrgDomain vo = new ServiceOrgDomain();
+			vo.initialize(map);
+			domains.add(vo);
+		}
+		return domains;
 	}
 
 	/** Entries of a section for the org (ZAID) that apply to the user (no USERS: all; a null zuid: any). */
