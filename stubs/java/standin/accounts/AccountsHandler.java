@@ -33,6 +33,7 @@ import com.adventnet.iam.OAuthToken;
 import com.adventnet.iam.OAuthTokenForService;
 import com.adventnet.iam.OAuthTokenManager.OAuthScopeOperation;
 import com.adventnet.iam.Org;
+import com.adventnet.iam.OrgDomain;
 import com.adventnet.iam.Role;
 import com.adventnet.iam.Service;
 import com.adventnet.iam.ServiceOrg;
@@ -268,6 +269,48 @@ public class AccountsHandler
 			}
 		}
 		throw new IAMException(IAMErrorCode.O101);
+	}
+
+	//Trusted domains: an org's seeded "domains", a user's "trustedDomains", an org's "sessionTrustedDomains" by OAuth client
+
+	/** The org's domains of the type's allowed DOMAIN_TYPEs (1 when not seeded). */
+	public List<OrgDomain> getAllOrgDomain(long zoid, AccountsConstants.OrgDomainType type) throws IAMException
+	{
+		JSONObject org = orgs.get(zoid);
+		if(org == null)
+		{
+			throw new IAMException(IAMErrorCode.O101);
+		}
+		List<OrgDomain> domains = new ArrayList<>();
+		for(JSONObject domain : objects(org.optJSONArray("domains")))
+		{
+			if(type.getAllowedTypes().contains(domain.optInt("DOMAIN_TYPE", 1)))
+			{
+				Map<String, Object> map = texts(domain);
+				map.put("ZOID", String.valueOf(zoid));
+				domains.add(new OrgDomain(map));
+			}
+		}
+		return domains;
+	}
+
+	/** The user's trusted domains, as patterns. */
+	public List<String> getTrustedDomains(long zuid) throws IAMException
+	{
+		return strings(user(zuid).optJSONArray("trustedDomains", new JSONArray()));
+	}
+
+	/** Arguments as IAMUtil.isSessionTrustedDomain passes them: the token's org (ZAID), client, scopes. The org's patterns for the client. */
+	public List<String> getSessionTrustedDomains(String zaid, String clientZid, String scopes)
+	{
+		for(JSONObject org : orgs.values())
+		{
+			if(org.optString("ZAID").equals(zaid))
+			{
+				return strings(org.optJSONObject("sessionTrustedDomains", new JSONObject()).optJSONArray(clientZid, new JSONArray()));
+			}
+		}
+		return new ArrayList<>();
 	}
 
 	//GroupAPIAgentCache
