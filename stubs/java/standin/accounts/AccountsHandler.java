@@ -490,6 +490,14 @@ public class AccountsHandler
 		return times;
 	}
 
+	/** Arguments as the provider's getServicePublicKey passes them: service, key label. The service's seeded "publicKeys" entry (hex X.509), or null. */
+	public String getServicePublicKey(String serviceName, String keyLabel)
+	{
+		JSONObject service = service(serviceName);
+		JSONObject keys = service == null ? null : service.optJSONObject("publicKeys");
+		return keys == null ? null : keys.optString(keyLabel, null);
+	}
+
 	//AuthAPIAgentCache, AuthAPI
 
 	/**
