@@ -68,6 +68,8 @@ public class AccountsHandler
 	private final Map<String, JSONObject> apiKeys = new HashMap<>();
 	private final Map<String, JSONObject> clients = new HashMap<>();
 	private final Map<String, JSONObject> jwtKeys = new HashMap<>();
+	/** The client tokens issued (generateClientToken), by token. */
+	private final Map<String, JSONObject> clientTokens = new ConcurrentHashMap<>();
 	/** The client of each JWT issued, by its jti. */
 	private final Map<String, String> issuedJWTs = new ConcurrentHashMap<>();
 	private final JSONObject seed;
@@ -496,6 +498,34 @@ public class AccountsHandler
 		JSONObject service = service(serviceName);
 		JSONObject keys = service == null ? null : service.optJSONObject("publicKeys");
 		return keys == null ? null : keys.optString(keyLabel, null);
+	}
+
+	//AuthAPI: client tokens of the messaging server (the /pconnect.sas cookie), issued to a signed-in user
+
+	/**
+	 * Arguments as the provider's handleWMSRequest passes them: the user, the session's ticket,
+	 * service, domain, ip. A new token for them.
+	 */
+	public String generateClientToken(User user, String ticket, String serviceName, String domain, String ip)
+	{
+		String token = UUID.randomUUID().toString();
+		clientTokens.put(token, new JSONObject().put("ZUID", user.getZUID()).putOpt("TICKET", ticket).put("SERVICE", serviceName).put("DOMAIN", domain));
+		return token;
+	}
+
+	/**
+	 * Arguments as handleWMSRequest passes them: the token, service, domain, ip, MDM token, portal.
+	 * The user's ticket, with the roles in the service, for a token issued for that service and
+	 * domain; null for another token or when the session it was issued for has ended.
+	 */
+	public Ticket validateClientTokenAndGetTicket(String token, String serviceName, String domain, String ip, String mdmToken, String zaid) throws IAMException
+	{
+		JSONObject t = token == null ? null : clientTokens.get(token);
+		if(t == null || !t.getString("SERVICE").equalsIgnoreCase(serviceName) || !t.getString("DOMAIN").equals(domain) || (t.has("TICKET") && session(t.getString("TICKET")) == null))
+		{
+			return null;
+		}
+		return new Ticket(ticketMap(user(t.getLong("ZUID")), serviceName, ip));
 	}
 
 	//AuthAPIAgentCache, AuthAPI
