@@ -40,10 +40,13 @@ import com.adventnet.iam.OAuthToken;
 import com.adventnet.iam.OAuthTokenForService;
 import com.adventnet.iam.OAuthTokenManager.OAuthScopeOperation;
 import com.adventnet.iam.Org;
+import com.adventnet.iam.OrgDomain;
 import com.adventnet.iam.ResourceAudit;
 import com.adventnet.iam.Role;
 import com.adventnet.iam.ScrollVO;
 import com.adventnet.iam.Service;
+import com.adventnet.iam.ServiceOrg;
+import com.adventnet.iam.ServiceOrgDomain;
 import com.adventnet.iam.SwitchService;
 import com.adventnet.iam.Ticket;
 import com.adventnet.iam.User;
@@ -76,6 +79,8 @@ public class AccountsHandler
 	private final Map<String, JSONObject> apiKeys = new HashMap<>();
 	private final Map<String, JSONObject> clients = new HashMap<>();
 	private final Map<String, JSONObject> jwtKeys = new HashMap<>();
+	/** The client tokens issued (generateClientToken), by token. */
+	private final Map<String, JSONObject> clientTokens = new ConcurrentHashMap<>();
 	/** The client of each JWT issued, by its jti. */
 	private final Map<String, String> issuedJWTs = new ConcurrentHashMap<>();
 	private final JSONObject seed;
@@ -118,9 +123,32 @@ public class AccountsHandler
 
 	//UserAPIAgentCache, BulkUserAPIAgentCache
 
+	/** A user, or the group user that a run-as group (a seeded service org or app account) acts as: its id, org and name. */
 	public User getUser(long zuid) throws IAMException
 	{
-		return toUser(user(zuid));
+		JSONObject group = users.containsKey(zuid) ? null : runAsGroup(zuid);
+		if(group == null)
+		{
+			return toUser(user(zuid));
+		}
+		Map<String, Object> map = new HashMap<>();
+		map.put("ZUID", String.valueOf(zuid));
+		map.put("ZAID", group.getString("ZAID"));
+		map.put("ZOID", "-1");
+		for(JSONObject org : orgs.values())
+		{
+			if(org.optString("ZAID").equals(group.getString("ZAID")))
+			{
+				map.put("ZOID", text(org.get("ZOID")));
+			}
+		}
+		map.put("REGISTERED_TIME", text(group.optLong("CREATED_TIME", -1)));
+		map.put("DISPLAY_NAME", group.getString("ORG_NAME"));
+		map.put("FIRST_NAME", group.getString("ORG_NAME"));
+		map.put("USER_STATUS", String.valueOf(group.optInt("ACCOUNT_STATUS") == 1 ? User.GROUP : User.GROUP_CLOSED));
+		map.put("USER_ROLE", "0");
+		map.put("GENDER", "0");
+		return new User(map);
 	}
 
 	public User getUser(String emailId) throws IAMException
@@ -254,6 +282,48 @@ public class AccountsHandler
 			}
 		}
 		throw new IAMException(IAMErrorCode.O101);
+	}
+
+	//Trusted domains: an org's seeded "domains", a user's "trustedDomains", an org's "sessionTrustedDomains" by OAuth client
+
+	/** The org's domains of the type's allowed DOMAIN_TYPEs (1 when not seeded). */
+	public List<OrgDomain> getAllOrgDomain(long zoid, AccountsConstants.OrgDomainType type) throws IAMException
+	{
+		JSONObject org = orgs.get(zoid);
+		if(org == null)
+		{
+			throw new IAMException(IAMErrorCode.O101);
+		}
+		List<OrgDomain> domains = new ArrayList<>();
+		for(JSONObject domain : objects(org.optJSONArray("domains")))
+		{
+			if(type.getAllowedTypes().contains(domain.optInt("DOMAIN_TYPE", 1)))
+			{
+				Map<String, Object> map = texts(domain);
+				map.put("ZOID", String.valueOf(zoid));
+				domains.add(new OrgDomain(map));
+			}
+		}
+		return domains;
+	}
+
+	/** The user's trusted domains, as patterns. */
+	public List<String> getTrustedDomains(long zuid) throws IAMException
+	{
+		return strings(user(zuid).optJSONArray("trustedDomains", new JSONArray()));
+	}
+
+	/** Arguments as IAMUtil.isSessionTrustedDomain passes them: the token's org (ZAID), client, scopes. The org's patterns for the client. */
+	public List<String> getSessionTrustedDomains(String zaid, String clientZid, String scopes)
+	{
+		for(JSONObject org : orgs.values())
+		{
+			if(org.optString("ZAID").equals(zaid))
+			{
+				return strings(org.optJSONObject("sessionTrustedDomains", new JSONObject()).optJSONArray(clientZid, new JSONArray()));
+			}
+		}
+		return new ArrayList<>();
 	}
 
 	//GroupAPIAgentCache
@@ -431,6 +501,42 @@ public class AccountsHandler
 			}
 		}
 		return times;
+	}
+
+	/** Arguments as the provider's getServicePublicKey passes them: service, key label. The service's seeded "publicKeys" entry (hex X.509), or null. */
+	public String getServicePublicKey(String serviceName, String keyLabel)
+	{
+		JSONObject service = service(serviceName);
+		JSONObject keys = service == null ? null : service.optJSONObject("publicKeys");
+		return keys == null ? null : keys.optString(keyLabel, null);
+	}
+
+	//AuthAPI: client tokens of the messaging server (the /pconnect.sas cookie), issued to a signed-in user
+
+	/**
+	 * Arguments as the provider's handleWMSRequest passes them: the user, the session's ticket,
+	 * service, domain, ip. A new token for them.
+	 */
+	public String generateClientToken(User user, String ticket, String serviceName, String domain, String ip)
+	{
+		String token = UUID.randomUUID().toString();
+		clientTokens.put(token, new JSONObject().put("ZUID", user.getZUID()).putOpt("TICKET", ticket).put("SERVICE", serviceName).put("DOMAIN", domain));
+		return token;
+	}
+
+	/**
+	 * Arguments as handleWMSRequest passes them: the token, service, domain, ip, MDM token, portal.
+	 * The user's ticket, with the roles in the service, for a token issued for that service and
+	 * domain; null for another token or when the session it was issued for has ended.
+	 */
+	public Ticket validateClientTokenAndGetTicket(String token, String serviceName, String domain, String ip, String mdmToken, String zaid) throws IAMException
+	{
+		JSONObject t = token == null ? null : clientTokens.get(token);
+		if(t == null || !t.getString("SERVICE").equalsIgnoreCase(serviceName) || !t.getString("DOMAIN").equals(domain) || (t.has("TICKET") && session(t.getString("TICKET")) == null))
+		{
+			return null;
+		}
+		return new Ticket(ticketMap(user(t.getLong("ZUID")), serviceName, ip));
 	}
 
 	//AuthAPIAgentCache, AuthAPI
@@ -1181,7 +1287,11 @@ public class AccountsHandler
 		return found;
 	}
 
-	/** Serves AppAccountVOAPI.getMember and ServiceOrgAPI.getMember: the member of the app account or service org with that id. */
+	/**
+	 * Serves AppAccountVOAPI.getMember and ServiceOrgAPI.getMember: the member of the app account or
+	 * service org with that id. An app account member's role code is sent as its ZARID (see
+	 * appRole), which AccountMember would otherwise look up from the server.
+	 */
 	public com.adventnet.iam.AppServiceMember getMember(int orgType, long zid, long zuid)
 	{
 		for(String section : new String[] { "appAccounts", "serviceOrgs" })
@@ -1192,6 +1302,10 @@ public class AccountsHandler
 				Map<String, Object> map = texts(member);
 				map.put("appAccounts".equals(section) ? "ZAAID" : "ZSOID", String.valueOf(zid));
 				map.put("ORG_TYPE", String.valueOf(orgType));
+				if("appAccounts".equals(section))
+				{
+					map.put("USER_ROLE", appRole(orgType, text(member.get("USER_ROLE"))));
+				}
 				return "appAccounts".equals(section) ? new com.adventnet.iam.AccountMember(map) : new com.adventnet.iam.ServiceOrgMember(map);
 			}
 		}
@@ -1214,14 +1328,14 @@ public class AccountsHandler
 		throw new IAMException(IAMErrorCode.T101);
 	}
 
-	/** The service's roles, each with its ZARID (seeded, else its role id); a role type other than -1 keeps the roles seeded with that ORG_TYPE. */
+	/** The service's roles of the role type (the roles seeded with that ORG_TYPE; -1: those seeded without), each with its ZARID (seeded, else its role id). */
 	public Collection<Role> getAllServiceRoles(String serviceName, int roleType)
 	{
 		List<Role> found = new ArrayList<>();
 		JSONObject service = service(serviceName);
 		for(JSONObject role : list("roles"))
 		{
-			if(service != null && role.getInt("SERVICE_ID") == service.getInt("SERVICE_ID") && (roleType == -1 || role.optInt("ORG_TYPE", -1) == roleType))
+			if(service != null && role.getInt("SERVICE_ID") == service.getInt("SERVICE_ID") && role.optInt("ORG_TYPE", -1) == roleType)
 			{
 				Map<String, Object> map = texts(role);
 				map.putIfAbsent("ZARID", text(role.get("ROLE_ID")));
@@ -1238,6 +1352,63 @@ public class AccountsHandler
 		Map<String, Object> map = user.has("photo") ? texts(user.getJSONObject("photo")) : new HashMap<>();
 		map.put("IS_PHOTO_EXISTS", user.has("photo") ? "1" : "0");
 		return new com.adventnet.iam.UserPhoto(map);
+	}
+
+	//Run-as groups, default service orgs and service org domains (AppAccountVOAPI, ServiceOrgAPI): the seed's
+	//"serviceOrgs" and "appAccounts", their "members" (IS_DEFAULT) and "domains"
+
+	/** The org type of the run-as group: the service org or app account with that id; SORG108 for none. */
+	public int getRunAsGroupServiceOrgType(long zid) throws IAMException
+	{
+		JSONObject group = runAsGroup(zid);
+		if(group == null)
+		{
+			throw new IAMException(IAMErrorCode.SORG108);
+		}
+		return group.getInt("ORG_TYPE");
+	}
+
+	/** Arguments as the provider's validateRunAsGroupID passes them: org type, group, user. True for an active member. */
+	public boolean validateRunAsGroup(int orgType, long zid, long zuid)
+	{
+		JSONObject member = appServiceMember("serviceOrgs", orgType, zid, zuid);
+		return member != null && member.optInt("USER_STATUS") == 1;
+	}
+
+	public boolean validateRunAsAppAccount(int orgType, long zaaid, long zuid)
+	{
+		JSONObject member = appServiceMember("appAccounts", orgType, zaaid, zuid);
+		return member != null && member.optInt("USER_STATUS") == 1;
+	}
+
+	/** Arguments as the provider passes them: service org type, user. The user's service org whose membership is marked IS_DEFAULT; null when none is. */
+	public ServiceOrg getDefaultServiceOrg(int orgType, long zuid)
+	{
+		for(JSONObject org : appServices("serviceOrgs", orgType))
+		{
+			JSONObject member = appServiceMember("serviceOrgs", orgType, org.getLong("ZSOID"), zuid);
+			if(member != null && member.optBoolean("IS_DEFAULT"))
+			{
+				return new ServiceOrg(texts(org));
+			}
+		}
+		return null;
+	}
+
+	/** The service org's seeded "domains" (DOMAIN, IS_VERIFIED). */
+	public List<ServiceOrgDomain> getAllDomains(int orgType, long zsoid)
+	{
+		List<ServiceOrgDomain> domains = new ArrayList<>();
+		JSONObject org = appService("serviceOrgs", orgType, zsoid);
+		for(JSONObject domain : objects(org == null ? null : org.optJSONArray("domains")))
+		{
+			Map<String, Object> map = texts(domain);
+			map.put("ZSOID", String.valueOf(zsoid));
+			ServiceOrgDomain vo = new ServiceOrgDomain();
+			vo.initialize(map);
+			domains.add(vo);
+		}
+		return domains;
 	}
 
 	/** Entries of a section for the org (ZAID) that apply to the user (no USERS: all; a null zuid: any). */
@@ -1358,6 +1529,44 @@ public class AccountsHandler
 		return null;
 	}
 
+	/** The service org or app account with that id, of any org type, or null. */
+	private JSONObject runAsGroup(long zid)
+	{
+		for(String section : new String[] { "serviceOrgs", "appAccounts" })
+		{
+			for(JSONObject entry : list(section))
+			{
+				if(entry.getLong("appAccounts".equals(section) ? "ZAAID" : "ZSOID") == zid)
+				{
+					return entry;
+				}
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * An app account member's role: the codes 0, 1 and 2 are the ZARIDs (seeded, else the role
+	 * ids) of the seeded roles of that ORG_TYPE named User, Admin and SuperAdmin (null without
+	 * one); any other role is a ZARID already.
+	 */
+	private String appRole(int orgType, String role)
+	{
+		int code = List.of("0", "1", "2").indexOf(role);
+		if(code < 0)
+		{
+			return role;
+		}
+		for(JSONObject r : list("roles"))
+		{
+			if(r.optInt("ORG_TYPE", -1) == orgType && r.getString("ROLE_NAME").equals(new String[] { "User", "Admin", "SuperAdmin" }[code]))
+			{
+				return text(r.has("ZARID") ? r.get("ZARID") : r.get("ROLE_ID"));
+			}
+		}
+		return null;
+	}
+
 	//The seed
 
 	private JSONObject user(long zuid) throws IAMException
@@ -1414,7 +1623,7 @@ public class AccountsHandler
 		return service == null || accounts == null ? null : accounts.optJSONObject(service.getString("SERVICE_NAME"));
 	}
 
-	/** The seeded roles of the user's account in the service. */
+	/** The seeded roles of the user's account in the service (app account roles, seeded with an ORG_TYPE, are not among them). */
 	private List<JSONObject> roles(JSONObject user, JSONObject service)
 	{
 		List<JSONObject> found = new ArrayList<>();
@@ -1422,7 +1631,7 @@ public class AccountsHandler
 		JSONArray names = account == null ? new JSONArray() : account.optJSONArray("roles", new JSONArray());
 		for(JSONObject role : list("roles"))
 		{
-			if(account != null && role.getInt("SERVICE_ID") == service.getInt("SERVICE_ID") && names.toList().contains(role.getString("ROLE_NAME")))
+			if(account != null && role.getInt("SERVICE_ID") == service.getInt("SERVICE_ID") && !role.has("ORG_TYPE") && names.toList().contains(role.getString("ROLE_NAME")))
 			{
 				found.add(role);
 			}
@@ -1430,12 +1639,13 @@ public class AccountsHandler
 		return found;
 	}
 
+	/** The roles of the service (null: of all services), without the app account roles. */
 	private List<Role> roles(Integer serviceId)
 	{
 		List<Role> roles = new ArrayList<>();
 		for(JSONObject role : list("roles"))
 		{
-			if(serviceId == null || role.getInt("SERVICE_ID") == serviceId)
+			if((serviceId == null || role.getInt("SERVICE_ID") == serviceId) && !role.has("ORG_TYPE"))
 			{
 				roles.add(new Role(texts(role)));
 			}
