@@ -1302,7 +1302,7 @@ public class AccountsHandler
 				Map<String, Object> map = texts(member);
 				map.put("appAccounts".equals(section) ? "ZAAID" : "ZSOID", String.valueOf(zid));
 				map.put("ORG_TYPE", String.valueOf(orgType));
-				if("appAccounts".equals(section))
+				if("appAccounts".equals(section) && member.has("USER_ROLE"))
 				{
 					map.put("USER_ROLE", appRole(orgType, text(member.get("USER_ROLE"))));
 				}
