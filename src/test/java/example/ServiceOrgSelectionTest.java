@@ -69,7 +69,7 @@ class ServiceOrgSelectionTest {
         }
         for (String host : new String[] {"new.branch.example", "other.example"}) { // unverified, not 80001's
             String page = get(host, "/whoami", "Cookie", BARBARA);
-            assertTrue(!page.startsWith("200 ") && page.contains("ODM02"), host + ": " + page);
+            assertTrue(page.startsWith("401 ") && page.contains("ODM02"), host + ": " + page);
         }
     }
 
