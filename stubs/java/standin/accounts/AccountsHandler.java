@@ -23,14 +23,28 @@ import org.apache.commons.codec.binary.Hex;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import com.adventnet.iam.AccountMember;
 import com.adventnet.iam.AdminAuditSuccess;
+import com.adventnet.iam.AppAccount;
+import com.adventnet.iam.AppServiceMember;
 import com.adventnet.iam.AuditSuccess;
+import com.adventnet.iam.ConditionalAccess;
+import com.adventnet.iam.ConditionalAccessLite;
+import com.adventnet.iam.ConditionalAccessUtil;
+import com.adventnet.iam.ConditionalPolicy;
+import com.adventnet.iam.ConditionalPolicyLite;
 import com.adventnet.iam.FailedLoginRecord;
+import com.adventnet.iam.GeoInfo;
+import com.adventnet.iam.GeoLocation;
 import com.adventnet.iam.Group;
 import com.adventnet.iam.GroupMember;
 import com.adventnet.iam.IAMException;
 import com.adventnet.iam.IAMException.IAMErrorCode;
+import com.adventnet.iam.IAMSecretKey;
+import com.adventnet.iam.IAMUtil;
+import com.adventnet.iam.IPRange;
 import com.adventnet.iam.JWPublicKey;
+import com.adventnet.iam.LDAPClient;
 import com.adventnet.iam.LoginRecordData;
 import com.adventnet.iam.LoginRecordData.AccessType;
 import com.adventnet.iam.LoginRecordData.OperationType;
@@ -41,17 +55,23 @@ import com.adventnet.iam.OAuthTokenForService;
 import com.adventnet.iam.OAuthTokenManager.OAuthScopeOperation;
 import com.adventnet.iam.Org;
 import com.adventnet.iam.OrgDomain;
+import com.adventnet.iam.RadiusClient;
+import com.adventnet.iam.RadiusPolicy;
+import com.adventnet.iam.RadiusUtil;
 import com.adventnet.iam.ResourceAudit;
 import com.adventnet.iam.Role;
+import com.adventnet.iam.RoutingPolicy;
 import com.adventnet.iam.ScrollVO;
 import com.adventnet.iam.Service;
 import com.adventnet.iam.ServiceOrg;
 import com.adventnet.iam.ServiceOrgDomain;
+import com.adventnet.iam.ServiceOrgMember;
 import com.adventnet.iam.SwitchService;
 import com.adventnet.iam.Ticket;
 import com.adventnet.iam.User;
 import com.adventnet.iam.UserAccount;
 import com.adventnet.iam.UserEmail;
+import com.adventnet.iam.UserPhoto;
 import com.adventnet.iam.VO;
 import com.adventnet.iam.VOMap;
 import com.zoho.accounts.AccountsAuditConstants;
@@ -788,7 +808,7 @@ public class AccountsHandler
 	}
 
 	/** CryptoAPI: a seeded "secretKeys" entry (hex), e.g. mergetoken_encryption_secret for encapiKey. */
-	public com.adventnet.iam.IAMSecretKey getSecretKey(String keyLabel) throws IAMException
+	public IAMSecretKey getSecretKey(String keyLabel) throws IAMException
 	{
 		JSONObject keys = seed.optJSONObject("secretKeys", new JSONObject());
 		if(!keys.has(keyLabel))
@@ -797,7 +817,7 @@ public class AccountsHandler
 		}
 		Map<String, Object> map = new HashMap<>();
 		map.put("SECRET_KEY", keys.getString(keyLabel));
-		com.adventnet.iam.IAMSecretKey key = new com.adventnet.iam.IAMSecretKey();
+		IAMSecretKey key = new IAMSecretKey();
 		key.initialize(map);
 		return key;
 	}
@@ -974,9 +994,9 @@ public class AccountsHandler
 			int conditions = 0;
 			for(String type : policy.optJSONObject("conditions", new JSONObject()).keySet())
 			{
-				conditions |= 1 << com.adventnet.iam.ConditionalAccess.ConditionType.valueOf(type).getValue();
+				conditions |= 1 << ConditionalAccess.ConditionType.valueOf(type).getValue();
 			}
-			lites.add(new com.adventnet.iam.ConditionalPolicyLite(policy.getString("CONDITION_ID"), policy.getInt("CONDITION_MATCH"), policy.getInt("ACCESS_CONTROL"), clientApps(policy), policy.has("conditions") ? conditions : -1).toLiteString());
+			lites.add(new ConditionalPolicyLite(policy.getString("CONDITION_ID"), policy.getInt("CONDITION_MATCH"), policy.getInt("ACCESS_CONTROL"), clientApps(policy), policy.has("conditions") ? conditions : -1).toLiteString());
 		}
 		return lites;
 	}
@@ -1003,7 +1023,7 @@ public class AccountsHandler
 	 * any (match ANY) or every one of its conditions matched: the result then carries its access
 	 * control (and MDM_ENROLLMENT, ERROR_CODE when seeded); otherwise it is a null-cache result.
 	 */
-	public com.adventnet.iam.ConditionalAccessLite getConditionalAccessLite(String zaid, String policyId, boolean matchAny, com.adventnet.iam.IAMUtil.TokenType tokenType, String timezone, Map<String, Object> params, long modifiedTime) throws IAMException
+	public ConditionalAccessLite getConditionalAccessLite(String zaid, String policyId, boolean matchAny, IAMUtil.TokenType tokenType, String timezone, Map<String, Object> params, long modifiedTime) throws IAMException
 	{
 		JSONObject policy = null;
 		for(JSONObject candidate : list("conditionalPolicies"))
@@ -1024,7 +1044,7 @@ public class AccountsHandler
 			Object input = params == null ? null : params.get(type);
 			if(input != null)
 			{
-				com.adventnet.iam.ConditionalAccess.ConditionType condition = com.adventnet.iam.ConditionalAccess.ConditionType.valueOf(type);
+				ConditionalAccess.ConditionType condition = ConditionalAccess.ConditionType.valueOf(type);
 				validated |= 1 << condition.getValue();
 				matched |= conditionHolds(condition, text(input), strings(conditions.getJSONArray(type)), timezone) ? 1 << condition.getValue() : 0;
 			}
@@ -1048,7 +1068,7 @@ public class AccountsHandler
 		{
 			map.put("IS_NULL_CACHE", "true");
 		}
-		com.adventnet.iam.ConditionalAccessLite lite = new com.adventnet.iam.ConditionalAccessLite();
+		ConditionalAccessLite lite = new ConditionalAccessLite();
 		lite.initialize(map);
 		return lite;
 	}
@@ -1068,7 +1088,7 @@ public class AccountsHandler
 	}
 
 	/** The org's routing policy (its CLIENT_APPS names as allowed clients), or null. */
-	public com.adventnet.iam.RoutingPolicy getRoutingPolicy(String zaid, String policyId)
+	public RoutingPolicy getRoutingPolicy(String zaid, String policyId)
 	{
 		for(JSONObject policy : orgEntries("routingPolicies", zaid, null))
 		{
@@ -1076,7 +1096,7 @@ public class AccountsHandler
 			{
 				Map<String, Object> map = texts(policy);
 				map.put("ALLOWED_CLIENTS", clientApps(policy));
-				return new com.adventnet.iam.RoutingPolicy(map);
+				return new RoutingPolicy(map);
 			}
 		}
 		return null;
@@ -1087,35 +1107,35 @@ public class AccountsHandler
 	 * "ipRanges" (CLIENT_APPS as the range's clients) and "geoLocations"; the user's IPs are
 	 * enforced when ALLOWED_IPS is seeded.
 	 */
-	public com.adventnet.iam.GeoInfo _getGeoInfoV1(AccountsConstants.AuthMode authMode, String zaid, String identifier, boolean validate) throws IAMException
+	public GeoInfo _getGeoInfoV1(AccountsConstants.AuthMode authMode, String zaid, String identifier, boolean validate) throws IAMException
 	{
 		JSONObject user = user(getUserFromZUID(identifier).getZUID());
-		List<com.adventnet.iam.IPRange> ranges = new ArrayList<>();
+		List<IPRange> ranges = new ArrayList<>();
 		for(JSONObject range : objects(user.optJSONArray("ipRanges")))
 		{
 			Map<String, Object> map = texts(range);
 			map.put("ALLOWED_CLIENTS", clientApps(range));
-			com.adventnet.iam.IPRange vo = new com.adventnet.iam.IPRange();
+			IPRange vo = new IPRange();
 			vo.initialize(map);
 			ranges.add(vo);
 		}
-		List<com.adventnet.iam.GeoLocation> locations = new ArrayList<>();
+		List<GeoLocation> locations = new ArrayList<>();
 		for(JSONObject location : objects(user.optJSONArray("geoLocations")))
 		{
-			com.adventnet.iam.GeoLocation vo = new com.adventnet.iam.GeoLocation();
+			GeoLocation vo = new GeoLocation();
 			vo.initialize(texts(location));
 			locations.add(vo);
 		}
-		return new com.adventnet.iam.GeoInfo(ranges, locations, user.has("ALLOWED_IPS"));
+		return new GeoInfo(ranges, locations, user.has("ALLOWED_IPS"));
 	}
 
 	/**
 	 * Arguments as RadiusUtil passes them: app account type, RADIUS account type, the packet's
 	 * source IP. The app accounts of that type with a RADIUS client at that IP, as service orgs.
 	 */
-	public List<com.adventnet.iam.ServiceOrg> getServiceOrgs(int orgType, int radiusAccountType, String sourceIP)
+	public List<ServiceOrg> getServiceOrgs(int orgType, int radiusAccountType, String sourceIP)
 	{
-		List<com.adventnet.iam.ServiceOrg> found = new ArrayList<>();
+		List<ServiceOrg> found = new ArrayList<>();
 		for(JSONObject account : appServices("appAccounts", orgType))
 		{
 			for(JSONObject client : objects(account.optJSONArray("radiusClients")))
@@ -1124,7 +1144,7 @@ public class AccountsHandler
 				{
 					Map<String, Object> map = texts(account);
 					map.put("ZSOID", text(account.get("ZAAID")));
-					found.add(new com.adventnet.iam.ServiceOrg(map));
+					found.add(new ServiceOrg(map));
 					break;
 				}
 			}
@@ -1138,20 +1158,20 @@ public class AccountsHandler
 	 * SEND_PUSH when the user has RADIUS_PUSH and sent no password; FAILURE otherwise and for a
 	 * user who is not an active member of the app account.
 	 */
-	public com.adventnet.iam.RadiusUtil.AuthStatus _verifyRadiusCredentials(int orgType, String zaid, String zaaid, String zuid, String sourceIP, String certificate, Map<String, String> attributes) throws IAMException
+	public RadiusUtil.AuthStatus _verifyRadiusCredentials(int orgType, String zaid, String zaaid, String zuid, String sourceIP, String certificate, Map<String, String> attributes) throws IAMException
 	{
 		JSONObject user = user(Long.parseLong(zuid));
 		JSONObject member = appServiceMember("appAccounts", orgType, Long.parseLong(zaaid), user.getLong("ZUID"));
-		String password = attributes.get(com.adventnet.iam.RadiusPolicy.RadiusAttribute.USER_PASSWORD.getName());
+		String password = attributes.get(RadiusPolicy.RadiusAttribute.USER_PASSWORD.getName());
 		if(member == null || member.optInt("USER_STATUS") != 1)
 		{
-			return com.adventnet.iam.RadiusUtil.AuthStatus.FAILURE;
+			return RadiusUtil.AuthStatus.FAILURE;
 		}
 		if(password == null && user.optBoolean("RADIUS_PUSH"))
 		{
-			return com.adventnet.iam.RadiusUtil.AuthStatus.SEND_PUSH;
+			return RadiusUtil.AuthStatus.SEND_PUSH;
 		}
-		return password != null && password.equals(user.optString("PASSWORD", null)) ? com.adventnet.iam.RadiusUtil.AuthStatus.SUCCESS : com.adventnet.iam.RadiusUtil.AuthStatus.FAILURE;
+		return password != null && password.equals(user.optString("PASSWORD", null)) ? RadiusUtil.AuthStatus.SUCCESS : RadiusUtil.AuthStatus.FAILURE;
 	}
 
 	/** The app account's seeded "radiusReplyAttributes" (the same for all its users). */
@@ -1167,13 +1187,13 @@ public class AccountsHandler
 		return attributes;
 	}
 
-	public List<com.adventnet.iam.RadiusClient> getRadiusClients(int orgType, String zaaid)
+	public List<RadiusClient> getRadiusClients(int orgType, String zaaid)
 	{
-		List<com.adventnet.iam.RadiusClient> clients = new ArrayList<>();
+		List<RadiusClient> clients = new ArrayList<>();
 		JSONObject account = appService("appAccounts", orgType, Long.parseLong(zaaid));
 		for(JSONObject client : objects(account == null ? null : account.optJSONArray("radiusClients")))
 		{
-			com.adventnet.iam.RadiusClient vo = new com.adventnet.iam.RadiusClient();
+			RadiusClient vo = new RadiusClient();
 			vo.initialize(texts(client));
 			clients.add(vo);
 		}
@@ -1181,11 +1201,11 @@ public class AccountsHandler
 	}
 
 	/** The ids of the app account's RADIUS clients whose USERS list the user (the entity type's list in the seed: "radiusClients"). */
-	public List<String> getAllowedRadiusEntityForUser(int orgType, String zaaid, String zuid, com.adventnet.iam.RadiusUtil.RadiusEntity entity, long modifiedTime)
+	public List<String> getAllowedRadiusEntityForUser(int orgType, String zaaid, String zuid, RadiusUtil.RadiusEntity entity, long modifiedTime)
 	{
 		List<String> ids = new ArrayList<>();
 		JSONObject account = appService("appAccounts", orgType, Long.parseLong(zaaid));
-		if(account != null && entity == com.adventnet.iam.RadiusUtil.RadiusEntity.CLIENT)
+		if(account != null && entity == RadiusUtil.RadiusEntity.CLIENT)
 		{
 			for(JSONObject client : objects(account.optJSONArray("radiusClients")))
 			{
@@ -1199,7 +1219,7 @@ public class AccountsHandler
 	}
 
 	/** A seeded LDAP client of the app account ("ldapClients"). */
-	public com.adventnet.iam.LDAPClient getLDAPClient(int orgType, String zaaid, String clientId) throws IAMException
+	public LDAPClient getLDAPClient(int orgType, String zaaid, String clientId) throws IAMException
 	{
 		JSONObject account = appService("appAccounts", orgType, Long.parseLong(zaaid));
 		for(JSONObject client : objects(account == null ? null : account.optJSONArray("ldapClients")))
@@ -1210,7 +1230,7 @@ public class AccountsHandler
 				map.put("ZAAID", zaaid);
 				map.put("ZAID", account.getString("ZAID"));
 				map.put("ORG_TYPE", String.valueOf(orgType));
-				com.adventnet.iam.LDAPClient vo = new com.adventnet.iam.LDAPClient();
+				LDAPClient vo = new LDAPClient();
 				vo.initialize(map);
 				return vo;
 			}
@@ -1220,30 +1240,30 @@ public class AccountsHandler
 
 	//AppAccountVOAPI and ServiceOrgAPI: null for an unknown account or member, as the agent's managers expect
 
-	public com.adventnet.iam.AppAccount getAppAccount(int orgType, long zaaid)
+	public AppAccount getAppAccount(int orgType, long zaaid)
 	{
 		JSONObject account = appService("appAccounts", orgType, zaaid);
-		return account == null ? null : new com.adventnet.iam.AppAccount(texts(account));
+		return account == null ? null : new AppAccount(texts(account));
 	}
 
 	/** The org's app accounts of that type (the org by its ZAID or its ZOID); null when it has none. */
-	public List<com.adventnet.iam.AppAccount> getAppAccountsForZAID(int orgType, long zaid)
+	public List<AppAccount> getAppAccountsForZAID(int orgType, long zaid)
 	{
-		List<com.adventnet.iam.AppAccount> found = new ArrayList<>();
+		List<AppAccount> found = new ArrayList<>();
 		String orgZaid = orgs.containsKey(zaid) ? orgs.get(zaid).optString("ZAID") : String.valueOf(zaid);
 		for(JSONObject account : appServices("appAccounts", orgType))
 		{
 			if(account.getString("ZAID").equals(orgZaid))
 			{
-				found.add(new com.adventnet.iam.AppAccount(texts(account)));
+				found.add(new AppAccount(texts(account)));
 			}
 		}
 		return found.isEmpty() ? null : found;
 	}
 
-	public List<com.adventnet.iam.AppAccount> _getAppAccounts(int orgType, Long[] zaaids)
+	public List<AppAccount> _getAppAccounts(int orgType, Long[] zaaids)
 	{
-		List<com.adventnet.iam.AppAccount> found = new ArrayList<>();
+		List<AppAccount> found = new ArrayList<>();
 		for(Long zaaid : zaaids)
 		{
 			if(getAppAccount(orgType, zaaid) != null)
@@ -1254,29 +1274,29 @@ public class AccountsHandler
 		return found;
 	}
 
-	public com.adventnet.iam.ServiceOrg getServiceOrg(int orgType, long zsoid)
+	public ServiceOrg getServiceOrg(int orgType, long zsoid)
 	{
 		JSONObject org = appService("serviceOrgs", orgType, zsoid);
-		return org == null ? null : new com.adventnet.iam.ServiceOrg(texts(org));
+		return org == null ? null : new ServiceOrg(texts(org));
 	}
 
 	/** The service orgs of that type that have the user as a member. */
-	public List<com.adventnet.iam.ServiceOrg> getServiceOrgs(int orgType, long zuid)
+	public List<ServiceOrg> getServiceOrgs(int orgType, long zuid)
 	{
-		List<com.adventnet.iam.ServiceOrg> found = new ArrayList<>();
+		List<ServiceOrg> found = new ArrayList<>();
 		for(JSONObject org : appServices("serviceOrgs", orgType))
 		{
 			if(appServiceMember("serviceOrgs", orgType, org.getLong("ZSOID"), zuid) != null)
 			{
-				found.add(new com.adventnet.iam.ServiceOrg(texts(org)));
+				found.add(new ServiceOrg(texts(org)));
 			}
 		}
 		return found;
 	}
 
-	public List<com.adventnet.iam.ServiceOrg> _getServiceOrgs(int orgType, Long[] zsoids)
+	public List<ServiceOrg> _getServiceOrgs(int orgType, Long[] zsoids)
 	{
-		List<com.adventnet.iam.ServiceOrg> found = new ArrayList<>();
+		List<ServiceOrg> found = new ArrayList<>();
 		for(Long zsoid : zsoids)
 		{
 			if(getServiceOrg(orgType, zsoid) != null)
@@ -1292,7 +1312,7 @@ public class AccountsHandler
 	 * service org with that id. An app account member's role code is sent as its ZARID (see
 	 * appRole), which AccountMember would otherwise look up from the server.
 	 */
-	public com.adventnet.iam.AppServiceMember getMember(int orgType, long zid, long zuid)
+	public AppServiceMember getMember(int orgType, long zid, long zuid)
 	{
 		for(String section : new String[] { "appAccounts", "serviceOrgs" })
 		{
@@ -1306,7 +1326,7 @@ public class AccountsHandler
 				{
 					map.put("USER_ROLE", appRole(orgType, text(member.get("USER_ROLE"))));
 				}
-				return "appAccounts".equals(section) ? new com.adventnet.iam.AccountMember(map) : new com.adventnet.iam.ServiceOrgMember(map);
+				return "appAccounts".equals(section) ? new AccountMember(map) : new ServiceOrgMember(map);
 			}
 		}
 		return null;
@@ -1346,12 +1366,12 @@ public class AccountsHandler
 	}
 
 	/** The user's seeded "photo"; IS_PHOTO_EXISTS 0 when there is none. The size does not change the times. */
-	public com.adventnet.iam.UserPhoto getUserLogoVO(String identifier, String size) throws IAMException
+	public UserPhoto getUserLogoVO(String identifier, String size) throws IAMException
 	{
 		JSONObject user = user(getUserFromZUID(identifier).getZUID());
 		Map<String, Object> map = user.has("photo") ? texts(user.getJSONObject("photo")) : new HashMap<>();
 		map.put("IS_PHOTO_EXISTS", user.has("photo") ? "1" : "0");
-		return new com.adventnet.iam.UserPhoto(map);
+		return new UserPhoto(map);
 	}
 
 	//Run-as groups, default service orgs and service org domains (AppAccountVOAPI, ServiceOrgAPI): the seed's
@@ -1434,15 +1454,15 @@ public class AccountsHandler
 		{
 			return null;
 		}
-		List<com.adventnet.iam.ConditionalPolicy.ClientApp> apps = new ArrayList<>();
+		List<ConditionalPolicy.ClientApp> apps = new ArrayList<>();
 		for(Object name : names)
 		{
-			apps.add(com.adventnet.iam.ConditionalPolicy.ClientApp.valueOf(text(name)));
+			apps.add(ConditionalPolicy.ClientApp.valueOf(text(name)));
 		}
-		return com.zoho.accounts.AccountsUtil.toBase64URLEncodedString(com.adventnet.iam.ConditionalPolicy.ClientApp.toBitSet(apps));
+		return com.zoho.accounts.AccountsUtil.toBase64URLEncodedString(ConditionalPolicy.ClientApp.toBitSet(apps));
 	}
 
-	private static boolean conditionHolds(com.adventnet.iam.ConditionalAccess.ConditionType condition, String input, List<String> values, String timezone)
+	private static boolean conditionHolds(ConditionalAccess.ConditionType condition, String input, List<String> values, String timezone)
 	{
 		java.time.ZoneId zone = null;
 		try
@@ -1462,7 +1482,7 @@ public class AccountsHandler
 					Map<String, Object> map = new HashMap<>();
 					map.put("FROM_IP", range.split("-")[0]);
 					map.put("TO_IP", range.split("-")[range.split("-").length - 1]);
-					com.adventnet.iam.IPRange ipRange = new com.adventnet.iam.IPRange();
+					IPRange ipRange = new IPRange();
 					ipRange.initialize(map);
 					if(ipRange.isWithinRange(input))
 					{
@@ -1471,11 +1491,11 @@ public class AccountsHandler
 				}
 				return false;
 			case DAY:
-				return com.adventnet.iam.ConditionalAccessUtil.isCurrentDayAllowed(zone, values);
+				return ConditionalAccessUtil.isCurrentDayAllowed(zone, values);
 			case TIME:
-				return com.adventnet.iam.ConditionalAccessUtil.isCurrentTimeAllowed(zone, values);
+				return ConditionalAccessUtil.isCurrentTimeAllowed(zone, values);
 			default:
-				String value = condition == com.adventnet.iam.ConditionalAccess.ConditionType.MANAGED_DEVICE ? input.split(":")[0] : input;
+				String value = condition == ConditionalAccess.ConditionType.MANAGED_DEVICE ? input.split(":")[0] : input;
 				return values.stream().anyMatch(value::equalsIgnoreCase);
 		}
 	}
