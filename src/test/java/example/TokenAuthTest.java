@@ -171,6 +171,25 @@ class TokenAuthTest {
         }
     }
 
+    /** Barbara is in 80001 and 80002 (her default); the example's handler picks the first, whose verified domain is sales.branch.example. */
+    @Test
+    void userOfSeveralServiceOrgsWorksInTheChosenOneOnItsDomains() throws Exception {
+        System.setProperty("domain.validation.required", "true");
+        try {
+            for (String host : new String[] {"127.0.0.1", "sales.branch.example"}) {
+                String page = get(null, "/whoami", "Host", host, "Cookie", "_iamadt=BarbaraADT01; _iambdt=BarbaraBDT01");
+                assertTrue(page.startsWith("200 "), page);
+                assertEquals("80001", new JSONObject(page.substring(4)).getString("remote_user"));
+            }
+            for (String host : new String[] {"new.branch.example", "other.example"}) { // unverified, not 80001's
+                String page = get(null, "/whoami", "Host", host, "Cookie", "_iamadt=BarbaraADT01; _iambdt=BarbaraBDT01");
+                assertTrue(page.startsWith("401 ") && page.contains("ODM02"), host + ": " + page);
+            }
+        } finally {
+            System.clearProperty("domain.validation.required");
+        }
+    }
+
     @Test
     void apiTokenMintedForThisServiceCarriesTheUsersTicket() throws Exception {
         String appServer = CommonUtil.getCurrentAppServerIP(); // the token's client_id
@@ -216,14 +235,17 @@ class TokenAuthTest {
         assertEquals(zuid, new JSONObject(response.substring(4)).getJSONObject("user").getLong("zuid"));
     }
 
-    /** "status body" of a GET over HTTP/1.0, sent from a local address (null: any); headers as name, value pairs. */
+    /** "status body" of a GET over HTTP/1.0, sent from a local address (null: any); headers as name, value pairs (Host: 127.0.0.1 unless given). */
     private static String get(String from, String path, String... headers) throws Exception {
         try (Socket socket = new Socket()) {
             if (from != null) {
                 socket.bind(new InetSocketAddress(InetAddress.getByName(from), 0));
             }
             socket.connect(new InetSocketAddress("127.0.0.1", ((ServerConnector) service.getConnectors()[0]).getLocalPort()));
-            StringBuilder request = new StringBuilder("GET " + ExampleService.CONTEXT_PATH + path + " HTTP/1.0\r\nHost: 127.0.0.1\r\n");
+            StringBuilder request = new StringBuilder("GET " + ExampleService.CONTEXT_PATH + path + " HTTP/1.0\r\n");
+            if (!List.of(headers).contains("Host")) {
+                request.append("Host: 127.0.0.1\r\n");
+            }
             for (int i = 0; i < headers.length; i += 2) {
                 request.append(headers[i]).append(": ").append(headers[i + 1]).append("\r\n");
             }
