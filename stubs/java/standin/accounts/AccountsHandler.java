@@ -154,14 +154,8 @@ public class AccountsHandler
 		Map<String, Object> map = new HashMap<>();
 		map.put("ZUID", String.valueOf(zuid));
 		map.put("ZAID", group.getString("ZAID"));
-		map.put("ZOID", "-1");
-		for(JSONObject org : orgs.values())
-		{
-			if(org.optString("ZAID").equals(group.getString("ZAID")))
-			{
-				map.put("ZOID", text(org.get("ZOID")));
-			}
-		}
+		JSONObject org = orgOfZAID(group.getString("ZAID"));
+		map.put("ZOID", org == null ? "-1" : text(org.get("ZOID")));
 		map.put("REGISTERED_TIME", text(group.optLong("CREATED_TIME", -1)));
 		map.put("DISPLAY_NAME", group.getString("ORG_NAME"));
 		map.put("FIRST_NAME", group.getString("ORG_NAME"));
@@ -336,14 +330,8 @@ public class AccountsHandler
 	/** Arguments as IAMUtil.isSessionTrustedDomain passes them: the token's org (ZAID), client, scopes. The org's patterns for the client. */
 	public List<String> getSessionTrustedDomains(String zaid, String clientZid, String scopes)
 	{
-		for(JSONObject org : orgs.values())
-		{
-			if(org.optString("ZAID").equals(zaid))
-			{
-				return strings(org.optJSONObject("sessionTrustedDomains", new JSONObject()).optJSONArray(clientZid, new JSONArray()));
-			}
-		}
-		return new ArrayList<>();
+		JSONObject org = orgOfZAID(zaid);
+		return org == null ? new ArrayList<>() : strings(org.optJSONObject("sessionTrustedDomains", new JSONObject()).optJSONArray(clientZid, new JSONArray()));
 	}
 
 	//GroupAPIAgentCache
@@ -672,26 +660,14 @@ public class AccountsHandler
 	/** The ZAID of the org of the app account with that id; null when there is none. */
 	public String getZAIDfromZAAID(String zaaid)
 	{
-		JSONObject account = appAccount(zaaid);
+		JSONObject account = appService("appAccounts", zaaid);
 		return account == null ? null : account.getString("ZAID");
 	}
 
 	public boolean isClientPortal(String zaaid)
 	{
-		JSONObject account = appAccount(zaaid);
+		JSONObject account = appService("appAccounts", zaaid);
 		return account != null && account.optBoolean("CLIENT_PORTAL");
-	}
-
-	private JSONObject appAccount(String zaaid)
-	{
-		for(JSONObject account : list("appAccounts"))
-		{
-			if(text(account.get("ZAAID")).equals(zaaid))
-			{
-				return account;
-			}
-		}
-		return null;
 	}
 
 	//OAuthAPIAgentCache, OAuthAPI
@@ -1004,14 +980,8 @@ public class AccountsHandler
 	/** The org's CA_IP_ITERATION flag. */
 	public boolean isConditionalAccessIPIteratable(String zaid)
 	{
-		for(JSONObject org : orgs.values())
-		{
-			if(org.optString("ZAID").equals(zaid))
-			{
-				return org.optBoolean("CA_IP_ITERATION");
-			}
-		}
-		return false;
+		JSONObject org = orgOfZAID(zaid);
+		return org != null && org.optBoolean("CA_IP_ITERATION");
 	}
 
 	/**
@@ -1552,14 +1522,31 @@ public class AccountsHandler
 	/** The service org or app account with that id, of any org type, or null. */
 	private JSONObject runAsGroup(long zid)
 	{
-		for(String section : new String[] { "serviceOrgs", "appAccounts" })
+		JSONObject serviceOrg = appService("serviceOrgs", String.valueOf(zid));
+		return serviceOrg != null ? serviceOrg : appService("appAccounts", String.valueOf(zid));
+	}
+
+	/** The section's ("appAccounts", "serviceOrgs") entry with that id, of any org type, or null. */
+	private JSONObject appService(String section, String zid)
+	{
+		for(JSONObject entry : list(section))
 		{
-			for(JSONObject entry : list(section))
+			if(text(entry.get("appAccounts".equals(section) ? "ZAAID" : "ZSOID")).equals(zid))
 			{
-				if(entry.getLong("appAccounts".equals(section) ? "ZAAID" : "ZSOID") == zid)
-				{
-					return entry;
-				}
+				return entry;
+			}
+		}
+		return null;
+	}
+
+	/** The org with that ZAID, or null. */
+	private JSONObject orgOfZAID(String zaid)
+	{
+		for(JSONObject org : orgs.values())
+		{
+			if(org.optString("ZAID").equals(zaid))
+			{
+				return org;
 			}
 		}
 		return null;
