@@ -25,7 +25,8 @@ import com.adventnet.iam.filter.IAMAgentCallbackHandlerProvider;
  * restoreApp and restoreMember answer what they were asked, with "handled_by" naming this class;</li>
  * <li>the unauth space switch (rules with the attribute unauth-space): the space is the
  * request's "space" parameter when it is a number;</li>
- * <li>org selection: the first of the user's service orgs or app accounts.</li>
+ * <li>org selection: the first of the user's service orgs or app accounts;</li>
+ * <li>OAuth sub-scopes (rules with the auth type oauth-sub): the request's "subscope" and "operation" parameters.</li>
  * </ul>
  */
 public class ExampleIAMHandler extends IAMHandler {
@@ -64,6 +65,13 @@ public class ExampleIAMHandler extends IAMHandler {
     @Override
     public String getCurrentAppAccount(HttpServletRequest request, AppAccount[] orgs, String orgClaimName, String identyParam) {
         return orgs != null && orgs.length > 0 ? orgs[0].getZaaid() : null;
+    }
+
+    /** Rules with the auth type oauth-sub: the scope named by the parameter "subscope", with its "operation" when given. */
+    @Override
+    public JSONArray getOAuthSubScope(String id, HttpServletRequest req, HttpServletResponse res) {
+        String scope = req.getParameter("subscope");
+        return scope == null ? null : new JSONArray().put(new JSONObject().put("scopename", scope).putOpt("operation", req.getParameter("operation")));
     }
 
     @Override

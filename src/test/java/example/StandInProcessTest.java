@@ -3,6 +3,7 @@ package example;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.BufferedReader;
@@ -108,6 +109,8 @@ class StandInProcessTest {
         String token = clientToken(ADA);
         assertTrue(token != null && !token.isEmpty());
         assertNull(clientToken(ADA + "; x-tkp-token=" + token));
+        // A token the server never issued (its Z101) is replaced too.
+        assertNotNull(clientToken(ADA + "; x-tkp-token=never-issued"));
         // Another user's token is replaced.
         assertFalse(token.equals(clientToken("_iamadt=GraceADT01; _iambdt=GraceBDT01; x-tkp-token=" + token)));
     }

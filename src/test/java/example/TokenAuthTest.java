@@ -31,6 +31,8 @@ import com.adventnet.iam.IAMUtil;
 import com.adventnet.iam.filter.IAMCredentialUtil;
 import com.zoho.accounts.AccountsUtil;
 import com.zoho.accounts.cache.jvm.api.ServiceAPIAgentCacheImpl;
+import com.zoho.accounts.messaging.RedisMessageHandler;
+import com.zoho.resource.RedisMessageProto.IAMNotification;
 import com.zoho.waf.util.CommonUtil;
 
 import standin.accounts.AccountsServerStandIn;
@@ -99,6 +101,24 @@ class TokenAuthTest {
         for (String token : List.of("1000.oauth-unknown", "1000.oauth-expired")) {
             assertEquals("401 INVALID_OAUTHTOKEN", get(null, "/api/whoami", AUTH, "IAM-oauthtoken " + token));
         }
+    }
+
+    @Test
+    void subScopesFromTheHandlerFallBackToTheRulesOperation() throws Exception {
+        assertUser(1001, get(null, "/api/sub/whoami?subscope=profile", AUTH, "IAM-oauthtoken 1000.oauth-ada"));
+        assertEquals("403 INVALID_OAUTHSCOPE", get(null, "/api/sub/whoami?subscope=profile&operation=DELETE", AUTH, "IAM-oauthtoken 1000.oauth-ada"));
+        assertEquals("403 INVALID_CONFIGURATION", get(null, "/api/sub/whoami", AUTH, "IAM-oauthtoken 1000.oauth-ada"));
+    }
+
+    @Test
+    void userCacheClearMessageDropsTheUsersOAuthTokens() throws Exception {
+        assertUser(1002, get(null, "/api/whoami", AUTH, "IAM-oauthtoken 1000.oauth-grace"));
+        int before = accounts.calls().size();
+        assertUser(1002, get(null, "/api/whoami", AUTH, "IAM-oauthtoken 1000.oauth-grace"));
+        assertEquals(before, accounts.calls().size(), "served from the agent's cache");
+        RedisMessageHandler.handleUserTicketClear(IAMNotification.newBuilder().setMessage("1002").build());
+        assertUser(1002, get(null, "/api/whoami", AUTH, "IAM-oauthtoken 1000.oauth-grace"));
+        assertTrue(accounts.calls().subList(before, accounts.calls().size()).contains("OAuthAPIAgentCache.validateOAuthToken"));
     }
 
     @Test

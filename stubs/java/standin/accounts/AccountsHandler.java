@@ -535,12 +535,17 @@ public class AccountsHandler
 	/**
 	 * Arguments as handleWMSRequest passes them: the token, service, domain, ip, MDM token, portal.
 	 * The user's ticket, with the roles in the service, for a token issued for that service and
-	 * domain; null for another token or when the session it was issued for has ended.
+	 * domain; null for another service or domain or when the session it was issued for has ended. A
+	 * token never issued is the server's general error, Z101.
 	 */
 	public Ticket validateClientTokenAndGetTicket(String token, String serviceName, String domain, String ip, String mdmToken, String zaid) throws IAMException
 	{
 		JSONObject t = token == null ? null : clientTokens.get(token);
-		if(t == null || !t.getString("SERVICE").equalsIgnoreCase(serviceName) || !t.getString("DOMAIN").equals(domain) || (t.has("TICKET") && session(t.getString("TICKET")) == null))
+		if(t == null)
+		{
+			throw new IAMException(IAMErrorCode.Z101, "Unknown client token");
+		}
+		if(!t.getString("SERVICE").equalsIgnoreCase(serviceName) || !t.getString("DOMAIN").equals(domain) || (t.has("TICKET") && session(t.getString("TICKET")) == null))
 		{
 			return null;
 		}

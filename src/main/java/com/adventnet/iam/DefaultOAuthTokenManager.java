@@ -585,13 +585,12 @@ public void checkEntitySanityAndSet( VO ticketObj )
 		     {
 		         OAuthToken token = null;
 		         
-		         // Removal from OAUTHTOKEN and from the user's token list happens only when
+		         // The token always leaves OAUTHTOKEN; the user's token list is updated only when
 		         // clearZuidCache is true. The org and service-org header caches below are cleared
 		         // in both cases.
-		         if( clearZuidCache && ( token = OAUTHTOKEN.get(oAuthToken) ) != null)
+		         if( ( token = OAUTHTOKEN.remove(oAuthToken) ) != null && clearZuidCache )
 		         {
 		             unloadZUIDMap( token.getUserZID() , oAuthToken );
-		             OAUTHTOKEN.remove(oAuthToken);
 		         }
 		         AuthHeaderManager.clearOrgDataTicketCache(oAuthToken, IAMUtil.TokenType.OAUTHTOKEN);
 		         AuthHeaderManager.clearServiceOrgTicketCache(oAuthToken, IAMUtil.TokenType.OAUTHTOKEN);

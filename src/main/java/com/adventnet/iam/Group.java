@@ -249,7 +249,8 @@ public class Group extends VO {
         return ((groupObj instanceof Group) && (groupObj != null) && ((Group) groupObj).getGroupName().equals(this.getGroupName()) && ((Group) groupObj).getZGID() == this.getZGID());
     }
 
-    public int hasCode() {
+    @Override
+    public int hashCode() {
         return (int) this.getZGID();
     }
     /**

@@ -451,8 +451,6 @@ public class IAMPDU
 			
 			int code = urlConnection.getResponseCode();
 
-			inputStream = urlConnection.getInputStream();
-			
 			// A non-200 reply is turned into an IAMError string rather than an exception, in the
 			// four-part form the caller parses.
 			if(code!=200)
@@ -463,6 +461,7 @@ public class IAMPDU
 			{
 				StringBuilder sb = new StringBuilder();
 
+				inputStream = urlConnection.getInputStream();
 				reader = new BufferedReader(new InputStreamReader(inputStream));
 				String eachLine = reader.readLine();
 
@@ -571,9 +570,8 @@ public class IAMPDU
 				
 				int maxLen = 250;
 				
-				// URLs longer than 250 characters are cut to 249, since the end index maxLen-1 is
-				// exclusive.
-				map.put("REQ_URL", (reqURL != null && reqURL.length() > maxLen)? (reqURL.substring(0,maxLen-1)) : (reqURL));
+				// URLs longer than 250 characters are cut to 250.
+				map.put("REQ_URL", (reqURL != null && reqURL.length() > maxLen)? (reqURL.substring(0,maxLen)) : (reqURL));
 			}
 			
 			map.put("AGENT_SERVER_REQ_ID", reqID);

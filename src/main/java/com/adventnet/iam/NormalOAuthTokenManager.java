@@ -53,7 +53,6 @@ public class NormalOAuthTokenManager extends DefaultOAuthTokenManager {
     @Override
     protected VO loadServiceBasedInfo(VO ticketObj) throws IAMException {
         OAuthToken oauth = (OAuthToken)ticketObj;
-        String deviceId = null;
         if(oauth.getDeviceDetails() != null)
         {
             deviceId = oauth.getDeviceDetails().getMdmToken();

@@ -208,7 +208,7 @@ public class OAuthToken extends VO implements Cloneable {
         data.put("IAM_EXCEPTION",iamException);
         this.oauthException = iamException;
         data.put("EXPIRY_TIME", 0);
-        data.put("ZIT_TYPE", OAuthToken.ZIDType.NONE);
+        data.put("ZIT_TYPE", OAuthToken.ZIDType.NONE.name());
         // Calls the VO initialize directly, so this class's field parsing does not run here.
         super.initialize(data);
     }

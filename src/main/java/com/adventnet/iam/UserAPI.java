@@ -397,10 +397,7 @@ public interface UserAPI  extends com.adventnet.iam.UserAPIAgentCache{
     @LoggableInvokerParam
     public Iterator<Group> getUserGroupsIterator(long zuid) throws IAMException;
 
-    /**
-     * type here is "class", while the personal and org group iterators below use "method".
-     */
-    @UseVOIterator(type="class", name="com.adventnet.iam.UserAPIAgentCache.getUserExternalOrgGroups")
+    @UseVOIterator(type="method", name="com.adventnet.iam.UserAPIAgentCache.getUserExternalOrgGroups")
     @LoggableInvokerParam
     public Iterator<Group> getUserExternalOrgGroupsIterator(String zuid, String exeternalorgId) throws IAMException;
 

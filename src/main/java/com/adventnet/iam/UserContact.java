@@ -460,15 +460,15 @@ public class UserContact extends VO implements Externalizable {
     }
 
     public String toInfoString(){
-        return concat("<c>", nickName, skypeId, homeAddress, workAddress, getBirthday(), photoUrl, designation);
+        return concat("<c>", nickName, skypeId, homeAddress, workAddress, getBirthday(), biography, photoUrl, designation);
     }
 
     public static String concat(String delim, Object...params){
         if(params == null || delim == null){
             return null;
         }
-        // Returns null when the joined text is nothing but delimiters. For example, "<c>" with 7
-        // params gives 3 * 6 = 18, so an 18-character result counts as all fields empty. An empty
+        // Returns null when the joined text is nothing but delimiters. For example, "<c>" with 8
+        // params gives 3 * 7 = 21, so a 21-character result counts as all fields empty. An empty
         // params array gives -3 and never matches.
         int minStrLength = delim.length()*((params.length)-1);
         String resStr = VO.concat(delim, params);
@@ -888,11 +888,10 @@ public class UserContact extends VO implements Externalizable {
       if (this.categoryList == null) {
         this.categoryList = new Properties();
       }
-      if (this.categoryList.contains(Long.valueOf(categoryId))) {
+      if (this.categoryList.containsKey("" + categoryId)) {
         return;
       }
-      // The id is stored as its decimal string, so 42 becomes "42"; a later put with the same id
-      // replaces the name.
+      // The id is stored as its decimal string, so 42 becomes "42".
       this.categoryList.put("" + categoryId, categoryName);
       if (this.data == null) {
         this.data = new HashMap();

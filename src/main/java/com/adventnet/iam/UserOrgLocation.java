@@ -43,7 +43,7 @@ public class UserOrgLocation extends VO {
 	/**
 	 * Parses "ZOID|ZUID|LOC_ID|ORG_LOC_INFO", the same order toString writes. For example,
 	 * "10|20|30" gives zoid 10, zuid 20 and locationId 30, with no org location. Missing trailing
-	 * parts leave their fields null. Segments after the fourth are dropped. A null or blank string
+	 * parts leave their fields null. The fourth part keeps its own pipes. A null or blank string
 	 * skips initialize entirely.
 	 */
 	public UserOrgLocation(String userOrgLocation) {
@@ -51,7 +51,7 @@ public class UserOrgLocation extends VO {
 			return;
 		}
 		Map<String, Object> dataMap = new HashMap<String, Object>();
-		String[] values= userOrgLocation.split("\\|");
+		String[] values= userOrgLocation.split("\\|", 4);
 		if (values.length > 0) {
 			dataMap.put("ZOID", values[0]);
 		}

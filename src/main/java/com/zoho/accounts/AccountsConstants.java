@@ -265,7 +265,7 @@ public interface AccountsConstants
 			// of the short-circuit, getInt only runs on values that passed the digit pattern.
 			@Override
 			public boolean matches(String value) throws IAMException {
-				if(super.matches(value) && IAMUtil.getInt(value) >= AccountsConfiguration.MIN_IDLE_DAYS_ALLOWED.toIntValue())
+				if(super.matches(value) && IAMUtil.getInt(value) >= AccountsConfiguration.MIN_IDLE_DAYS_ALLOWED.toLongValue())
 				{
 					return true;
 				}

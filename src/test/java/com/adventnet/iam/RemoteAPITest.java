@@ -9,14 +9,18 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import com.zoho.accounts.AccountsConfiguration;
+import com.zoho.accounts.AccountsConstants;
 
 import standin.accounts.AccountsServerStandIn;
 
@@ -62,6 +66,13 @@ class RemoteAPITest {
     void serverErrorIsAnIAMExceptionWithItsCode() {
         IAMException e = assertThrows(IAMException.class, () -> IAMProxy._getIAMInstance().getUserAPI().getUser(4242L));
         assertEquals("U101", e.getErrorCode());
+        // An HTTP error status instead of an answer (a path the server does not serve: 404) is Z122.
+        IAMProxy.setIAMInternalServerURL(server.url() + "/elsewhere");
+        try {
+            assertEquals("Z122", assertThrows(IAMException.class, () -> IAMProxy._getIAMInstance().getUserAPI().getUser(4242L)).getErrorCode());
+        } finally {
+            IAMProxy.setIAMInternalServerURL(server.url());
+        }
     }
 
     @Test
@@ -86,5 +97,32 @@ class RemoteAPITest {
     void accountsConfigurationIsTheSeededOne() {
         assertNotEquals("localhost", AccountsConfiguration.COOKIE_DOMAIN.getDefaultValue());
         assertEquals("localhost", AccountsConfiguration.COOKIE_DOMAIN.getValue());
+    }
+
+    @Test
+    void textFormsAndLookupsOfValueObjects() throws Exception {
+        String location = "10|20|30|HQ|10|1 Main St|Springfield";
+        UserOrgLocation back = new UserOrgLocation(location);
+        assertEquals(10L, back.getOrgLocation().getZOID());
+        assertEquals("Springfield", back.getOrgLocation().getAddress().getCity());
+        assertEquals(back.toString(), new UserOrgLocation(back.toString()).toString());
+
+        UserContact contact = new UserContact("Ada", 1001L, "ada@example.com", "ada", null, "https://photo.example/ada");
+        contact.setDesignation("Analyst");
+        UserContact read = new UserContact(5L, "Ada", "ada@example.com", 1001L, 0L, contact.toInfoString());
+        assertEquals("https://photo.example/ada", read.getPhotoUrl());
+        assertEquals("Analyst", read.getDesignation());
+        contact.addCategory(42L, "Friends");
+        contact.addCategory(42L, "Others");
+        assertEquals("Friends", contact.getCategoryList().getProperty("42"));
+
+        OAuthToken refused = new OAuthToken(new HashMap<>(new OAuthToken("INVALID_OAUTHTOKEN").getData()));
+        assertEquals(OAuthToken.ZIDType.NONE, refused.getZIDType());
+
+        assertTrue(AccountsConstants.AuthDomainPolicy.IDLE_DAYS_ALLOWED.matches("30"));
+        assertEquals("O136", assertThrows(IAMException.class, () -> AccountsConstants.AuthDomainPolicy.IDLE_DAYS_ALLOWED.matches("3")).getErrorCode());
+
+        Map<String, Object> group = new HashMap<>(Map.of("ZGID", "3001", "GROUP_NAME", "Engineering"));
+        assertTrue(new HashSet<>(List.of(new Group(group))).contains(new Group(new HashMap<>(group))));
     }
 }

@@ -663,7 +663,7 @@ public class AuthenticationProviderImpl extends DefaultAuthenticationProviderImp
                     LOGGER.log(Level.WARNING,"Exception while validating WMS token", e);  // No I18N
                     // An exception whose code is not Z101 ends the method without issuing a new
                     // token.
-                    if(e.getErrorCode() != IAMException.IAMErrorCode.Z101.getErrorCode()) {
+                    if(!IAMException.IAMErrorCode.Z101.getErrorCode().equals(e.getErrorCode())) {
                         return;
                     }
                 }
@@ -1411,7 +1411,7 @@ public class AuthenticationProviderImpl extends DefaultAuthenticationProviderImp
                 String scopeName = subObj.getString("scopename");//No I18N
                 // An entry's own operation type replaces the rule's only if it names a known
                 // operation that is XML-configurable; anything else is a configuration error.
-                String subScopeOperationType = subObj.optString("operation");
+                String subScopeOperationType = subObj.optString("operation", null);
                 OAuthTokenManager.OAuthScopeOperation subScopeOps = ops;
                 if(subScopeOperationType != null)
                 {
@@ -4084,7 +4084,7 @@ private AccountsConstants.OrgType handleOrgType(HttpServletRequest request) thro
             {
                 // Unlike the other patterns, this one is read through IAMProxy.getProperty rather
                 // than AccountsConfiguration.
-                final String serviceTrustedDomain = IAMProxy.getProperty("service.trusted.domain.pattern", ".*\\\\.vendor\\\\.example");
+                final String serviceTrustedDomain = IAMProxy.getProperty("service.trusted.domain.pattern", ".*\\.vendor\\.example");
                 serviceTrustedDomainPattern = Pattern.compile(serviceTrustedDomain);
             }
             catch (Exception e)

@@ -1019,7 +1019,7 @@ public class MemCacheUtil {
 				return null;
 			}
 			Map<String,String> value = getCache(poolType).getMap(key);
-			if(!canPutNull(key)) {
+			if(!canPutNull(key) && NULLMAP.equals(value)) {
 				value = null;
 			}
 			return value;

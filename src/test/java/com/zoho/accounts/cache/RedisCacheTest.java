@@ -176,6 +176,15 @@ class RedisCacheTest {
         assertEquals(IAMException.IAMErrorCode.AGENT_CACHE_MISS_404, miss.getErrorCodeObj());
         // A marker under a key that may not cache null reads as a plain miss.
         assertNull(MemCacheUtil.get(MemCacheConstants.GROUP, new MemCacheKey("redis-test-plain")));
+        // The same for a map; a map with data under such a key is read as it is.
+        MemCacheKey map = new MemCacheKey("redis-test-map");
+        IAMCacheFactory.getCache(pool).putHashMap(map, MemCacheUtil.NULLMAP);
+        written.add(map);
+        writtenPools.add(pool);
+        assertNull(MemCacheUtil.getMap(MemCacheConstants.GROUP, map));
+        IAMCacheFactory.getCache(pool).remove(map);
+        IAMCacheFactory.getCache(pool).putHashMap(map, new HashMap<>(Map.of("ZGID", "3001")));
+        assertEquals(Map.of("ZGID", "3001"), MemCacheUtil.getMap(MemCacheConstants.GROUP, map));
 
         // A pool for which the server names no cluster: not inited, and every group from the server.
         configure(Map.of("iam.cache.pool.group", "redis-test-nocluster"));
