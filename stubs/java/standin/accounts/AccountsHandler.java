@@ -77,6 +77,8 @@ import com.adventnet.iam.VOMap;
 import com.zoho.accounts.AccountsAuditConstants;
 import com.zoho.accounts.AccountsAuditConstants.ResourceType;
 import com.zoho.accounts.AccountsConstants;
+import com.zoho.accounts.AccountsConstants.GroupMemberRole;
+import com.zoho.accounts.AccountsConstants.GroupType;
 import com.zoho.accounts.AppResourceProto;
 import com.zoho.accounts.OAuthScopeProto;
 
@@ -369,12 +371,9 @@ public class AccountsHandler
 		throw new IAMException(IAMErrorCode.G106);
 	}
 
-	/** A page of members: start counts from 1 (0 is read as 1), as VOIterator asks for them. */
 	public List<GroupMember> getGroupMembers(long zgid, int start, int limit) throws IAMException
 	{
-		List<GroupMember> members = members(zgid);
-		int from = Math.min(Math.max(start, 1) - 1, members.size());
-		return new ArrayList<>(members.subList(from, Math.min(members.size(), from + Math.max(limit, 0))));
+		return slice(members(zgid), start, limit);
 	}
 
 	public long getGroupMemberCount(long zgid) throws IAMException
@@ -392,6 +391,59 @@ public class AccountsHandler
 			}
 		}
 		return false;
+	}
+
+	/** The org's groups (ZOID). The groups come with all their fields, whichever userFields names. */
+	public List<Group> getOrgGroups(long zoid, int start, int limit) throws IAMException
+	{
+		getOrg(zoid);
+		return slice(groups(null, group -> group.getLong("ZOID") == zoid), start, limit);
+	}
+
+	public List<Group> getOrgGroups(long zoid, List<Integer> userFields, int start, int limit) throws IAMException
+	{
+		return getOrgGroups(zoid, start, limit);
+	}
+
+	/** The groups of the types where the user (ZUID) has one of the roles, whose name contains grpDisplName ignoring case; null or empty: any. */
+	public List<Group> getGroupsBasedOnCriteria(String zuid, String grpDisplName, List<GroupType> types, List<GroupMemberRole> roles, int start, int limit) throws IAMException
+	{
+		long member = user(Long.parseLong(zuid)).getLong("ZUID");
+		String name = grpDisplName == null ? "" : grpDisplName.toLowerCase();
+		return slice(groups(types, group -> isMember(group, member, roles) && group.getString("GROUP_NAME").toLowerCase().contains(name)), start, limit);
+	}
+
+	public List<GroupMember> getGroupMembersBasedOnRole(String zgid, List<GroupMemberRole> roles, int start, int limit) throws IAMException
+	{
+		return slice(members(Long.parseLong(zgid), roles), start, limit);
+	}
+
+	/** The user's (ZUID's) groups of the types. */
+	public List<Group> getGroupsBasedOnGroupType(String zuid, List<GroupType> types, int start, int limit) throws IAMException
+	{
+		return getGroupsBasedOnCriteria(zuid, null, types, null, start, limit);
+	}
+
+	public List<GroupMember> getGroupMembersIrrespectiveOfRole(String zgid, int start, int limit) throws IAMException
+	{
+		return getGroupMembers(Long.parseLong(zgid), start, limit);
+	}
+
+	/** The org's groups (ZAID) of the types. */
+	public List<Group> getExistingOrgGroupsBasedOnGroupType(String zaid, List<GroupType> types, int start, int limit) throws IAMException
+	{
+		if(orgOfZAID(zaid) == null)
+		{
+			throw new IAMException(IAMErrorCode.O101);
+		}
+		return slice(groups(types, group -> group.optString("ZAID").equals(zaid)), start, limit);
+	}
+
+	/** The groups of the types that the user (ZUID) owns (GROUPOWNER) and that have seeded "emails". */
+	public List<Group> getMailGroupsBasedOnGroupTypes(String zuid, List<GroupType> types, int start, int limit) throws IAMException
+	{
+		long owner = user(Long.parseLong(zuid)).getLong("ZUID");
+		return slice(groups(types, group -> group.has("emails") && group.optLong("GROUPOWNER") == owner), start, limit);
 	}
 
 	//ServiceAPI, CacheAPI, ConditionalPolicyAPI: what the agent reads at start and on the way
@@ -1699,9 +1751,19 @@ public class AccountsHandler
 
 	private List<GroupMember> members(long zgid) throws IAMException
 	{
+		return members(zgid, null);
+	}
+
+	/** The group's members of the roles (null or empty: any). */
+	private List<GroupMember> members(long zgid, List<GroupMemberRole> roles) throws IAMException
+	{
 		List<GroupMember> members = new ArrayList<>();
 		for(JSONObject member : objects(group(zgid).optJSONArray("members")))
 		{
+			if(!isAny(roles, GroupMemberRole.getGroupMemberRoleEnum(member.getInt("MEMBER_ROLE"))))
+			{
+				continue;
+			}
 			Map<String, Object> map = texts(member);
 			JSONObject user = users.get(member.getLong("ZUID"));
 			map.put("ZOID", user != null ? text(user.get("ZOID")) : "-1");
@@ -1710,6 +1772,46 @@ public class AccountsHandler
 			members.add(vo);
 		}
 		return members;
+	}
+
+	/** The seed's groups of the types (null or empty: any; GROUP_TYPE 0 when not seeded) that pass the filter, in seed order. */
+	private List<Group> groups(List<GroupType> types, Predicate<JSONObject> filter) throws IAMException
+	{
+		List<Group> found = new ArrayList<>();
+		for(JSONObject group : list("groups"))
+		{
+			if(isAny(types, GroupType.valueOf(group.optInt("GROUP_TYPE"))) && filter.test(group))
+			{
+				found.add(getGroup(group.getLong("ZGID")));
+			}
+		}
+		return found;
+	}
+
+	/** Whether the user is a member of the group with one of the roles (null or empty: any). */
+	private static boolean isMember(JSONObject group, long zuid, List<GroupMemberRole> roles)
+	{
+		for(JSONObject member : objects(group.optJSONArray("members")))
+		{
+			if(member.getLong("ZUID") == zuid && isAny(roles, GroupMemberRole.getGroupMemberRoleEnum(member.getInt("MEMBER_ROLE"))))
+			{
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** Whether the value is among the values, or no values are given. */
+	private static <T> boolean isAny(List<T> values, T value)
+	{
+		return values == null || values.isEmpty() || values.contains(value);
+	}
+
+	/** A page: start counts from 1 (0 is read as 1), as VOIterator asks for them. */
+	private static <T> List<T> slice(List<T> all, int start, int limit)
+	{
+		int from = Math.min(Math.max(start, 1) - 1, all.size());
+		return new ArrayList<>(all.subList(from, Math.min(all.size(), from + Math.max(limit, 0))));
 	}
 
 	/** A seeded OAuth token or API key that has not expired and, when a client is named, belongs to it. */
