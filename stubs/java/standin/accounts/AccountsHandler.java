@@ -918,6 +918,14 @@ public class AccountsHandler
 		return page(scrollId, scroll);
 	}
 
+	/** Arguments as UserAPI.getUserExternalOrgGroupsIterator passes them: the user (ZUID), then another org (ZOID). The user's groups of that org. */
+	public List<Group> getUserExternalOrgGroups(String zuid, String zoid, int start, int limit) throws IAMException
+	{
+		long member = user(Long.parseLong(zuid)).getLong("ZUID");
+		getOrg(Long.parseLong(zoid));
+		return slice(groups(null, group -> group.optString("ZOID").equals(zoid) && isMember(group, member, null)), start, limit);
+	}
+
 	/** The groups whose members include the user, in seed order. */
 	public List<Long> getUserGroupIds(long zuid) throws IAMException
 	{

@@ -95,6 +95,7 @@ class IteratorTest
 			}
 			assertEquals(List.of("Engineering", "Research"), names);
 			assertEquals(2, count(server, "GroupAPIAgentCache.getGroups"));
+			assertEquals(List.of("Partners"), all(IAMProxy._getIAMInstance().getUserAPI().getUserExternalOrgGroupsIterator("1002", "2002"), Group::getGroupName));
 		}
 		finally
 		{
