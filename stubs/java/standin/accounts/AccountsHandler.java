@@ -383,14 +383,7 @@ public class AccountsHandler
 
 	public boolean isGroupMember(long zgid, long zuid) throws IAMException
 	{
-		for(GroupMember member : members(zgid))
-		{
-			if(member.getZUID() == zuid)
-			{
-				return true;
-			}
-		}
-		return false;
+		return isMember(group(zgid), zuid, null);
 	}
 
 	/** The org's groups (ZOID). The groups come with all their fields, whichever userFields names. */

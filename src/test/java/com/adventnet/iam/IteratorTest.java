@@ -58,20 +58,10 @@ class IteratorTest
 	void scrollIteratorsGoFromPageToPageByScrollId() throws Exception
 	{
 		AuditAPI audits = IAMProxy._getIAMInstance().getAuditAPI();
-		List<String> zuids = new ArrayList<>();
-		for(LoginRecordData record : all(audits.getLoginHistoryIterator("50001", null, 0L, Long.MAX_VALUE, AccessType.All, OperationType.All, 2)))
-		{
-			zuids.add(record.getZuid());
-		}
-		assertEquals(List.of("1001", "1002", "1001", "1001", "1002"), zuids);
+		assertEquals(List.of("1001", "1002", "1001", "1001", "1002"), all(audits.getLoginHistoryIterator("50001", null, 0L, Long.MAX_VALUE, AccessType.All, OperationType.All, 2), LoginRecordData::getZuid));
 		assertEquals(2, count(server, "AuditAPI.scroll"));
 
-		List<Long> auditIds = new ArrayList<>();
-		for(ResourceAudit change : all(audits.getResourceAuditChangesIterator("50001", List.of(), ResourceType.PROFILE)))
-		{
-			auditIds.add(change.getAuditId());
-		}
-		assertEquals(List.of(9001L, 9002L, 9003L), auditIds);
+		assertEquals(List.of(9001L, 9002L, 9003L), all(audits.getResourceAuditChangesIterator("50001", List.of(), ResourceType.PROFILE), ResourceAudit::getAuditId));
 		assertEquals(2, count(server, "AuditAPI.getResourceAuditChanges"));
 	}
 
@@ -88,12 +78,7 @@ class IteratorTest
 		VOIterator.setMaxLimit(1);
 		try
 		{
-			List<String> names = new ArrayList<>();
-			for(Group group : all(IAMProxy._getIAMInstance().getUserAPI().getUserGroupsIterator(1001L)))
-			{
-				names.add(group.getGroupName());
-			}
-			assertEquals(List.of("Engineering", "Research"), names);
+			assertEquals(List.of("Engineering", "Research"), all(IAMProxy._getIAMInstance().getUserAPI().getUserGroupsIterator(1001L), Group::getGroupName));
 			assertEquals(2, count(server, "GroupAPIAgentCache.getGroups"));
 			assertEquals(List.of("Partners"), all(IAMProxy._getIAMInstance().getUserAPI().getUserExternalOrgGroupsIterator("1002", "2002"), Group::getGroupName));
 		}
