@@ -77,6 +77,7 @@ public class Arg extends VO {
             type = "E:" + ((Enum<?>) v).getDeclaringClass().getName();
         } else if (v instanceof Message) {
             type = "P:" + v.getClass().getName();
+            v = Hex.encodeHexString(((Message) v).toByteArray());
         } else if (v instanceof JSONObject) {
             type = "JO";
             v = v.toString();
@@ -85,6 +86,7 @@ public class Arg extends VO {
             v = v.toString();
         } else if (v instanceof byte[]) {
             type = "b[";
+            v = Hex.encodeHexString((byte[]) v);
         } else if (v instanceof XMLData) {
             type = "O";
         } else if (v instanceof Arg[]) {
@@ -139,7 +141,7 @@ public class Arg extends VO {
 
     private static Object decode(String type, Map<String, Object> map) throws Exception {
         Object v = map.get(VALUE);
-        String text = v instanceof String ? (String) v : null;
+        String text = v == null ? null : v instanceof Enum ? ((Enum<?>) v).name() : String.valueOf(v);
         int colon = type.indexOf(':');
         String className = colon > 0 ? type.substring(colon + 1) : null;
         switch (colon > 0 ? type.substring(0, colon) : type) {
