@@ -85,8 +85,8 @@ public interface ClientPortalAPIAgentCache
 	@IAMAPIAccessHandler.LoggableInvokerParam
 	public Map<String,String> getAuthDomainPolicies(int zoid, String zaaid) throws IAMException;
 	
-	@IAMAPIAccessHandler.LoggableInvokerParam
-	public List<Invitation> getPendingUserInvitations(String zaaid, String email) throws IAMException;
+	@IAMAPIAccessHandler.LoggableInvokerParam(secretParams=true)
+	public List<Invitation> getPendingUserInvitations(String zaaid, @IAMAPIAccessHandler.secret String email) throws IAMException;
 	
 	@IAMAPIAccessHandler.LoggableInvokerParam
 	public JSONObject getScheduledJobResult(String zaaid, String jobId) throws IAMException;
