@@ -86,7 +86,7 @@ public class ConditionalPolicy extends ConditionalPolicyLite
          * change made by one caller is seen by all later callers.
          */
         private static List<String> policyIds = null;
-        public static List<String> getPolicyIds()
+        public static synchronized List<String> getPolicyIds()
 		{
             if(policyIds == null)
 			{
