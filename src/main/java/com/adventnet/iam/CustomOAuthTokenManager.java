@@ -163,7 +163,7 @@ public class CustomOAuthTokenManager extends DefaultOAuthTokenManager {
             if (serviceScopeCombo.containsKey(this.parentServiceName)) {
                 List<OAuthScopePro> scopeVsOPS = serviceScopeCombo.get(this.parentServiceName);
                 oauth.setScopeProto(scopeVsOPS);
-                if (oauth.isOperationAllowed(this.oauthScopeName,this.parentops)) {
+                if (oauth.isOperationAllowed(this.oauthScopeName != null ? this.oauthScopeName : this.orgOAuthScopeName, this.parentops)) {
                     return oauth;
                 } else {
                     LOGGER.log(Level.SEVERE, "Allowed Scopes of token for service {0} , scope name {1}, operation type {2}, scopeMap {3}",
@@ -257,8 +257,9 @@ public class CustomOAuthTokenManager extends DefaultOAuthTokenManager {
         Map<String,Map<String, BitSet>> serviceScopeCombo = urlRule.getAllowedCustomOAuthScopesMap();
         if (serviceScopeCombo.containsKey(this.parentServiceName)) {
             Map<String, BitSet> scopeCombo = serviceScopeCombo.get(this.parentServiceName);
-            if (scopeCombo.containsKey(this.oauthScopeName)) {
-                BitSet allowedOps = scopeCombo.get(this.oauthScopeName);
+            String scopeName = this.oauthScopeName != null ? this.oauthScopeName : this.orgOAuthScopeName;
+            if (scopeCombo.containsKey(scopeName)) {
+                BitSet allowedOps = scopeCombo.get(scopeName);
                 if (allowedOps.get(this.parentops.getValue())) {
                     return;
                 }
