@@ -283,6 +283,10 @@ public class DefaultOAuthTokenManager extends AbstractTokenManager
             try
             {
                 oauth = loadTicketObj();
+                if( oauth == null )
+                {
+                    throw new IAMSecurityException( "INVALID_OAUTHTOKEN", getRequestURI(), getRemoteIp(), getHeader("Referer") );
+                }
                 
                 checkEntitySanityAndSet( oauth );
 		        
@@ -484,7 +488,12 @@ public void checkEntitySanityAndSet( VO ticketObj )
     {
     	if( ZUID_OAUTHTOKEN.containsKey(zid) )
     	{
+    		// Copied under the list's own lock, so concurrent adds or removes cannot break the loop.
     		List<String> list = ZUID_OAUTHTOKEN.get(zid);
+    		synchronized(list)
+    		{
+    			list = new ArrayList<String>(list);
+    		}
     		for(String token :list)
     		{
     			// Passing false stops clearCache from calling unloadZUIDMap, which would remove
@@ -536,6 +545,8 @@ public void checkEntitySanityAndSet( VO ticketObj )
 				else if( oauth.getZIDType() == OAuthToken.ZIDType.USER )
 		        {
 	
+		            synchronized(ZUID_OAUTHTOKEN)
+		            {
 		            List<String> zidtokens = ZUID_OAUTHTOKEN.get(oauth.getUserZID());
 		            if( zidtokens == null )
 		            {
@@ -546,6 +557,7 @@ public void checkEntitySanityAndSet( VO ticketObj )
 		            {
 		                zidtokens.add( oAuthToken );
 		                ZUID_OAUTHTOKEN.put( oauth.getUserZID(),zidtokens );
+		            }
 		            }
 		            if (oauth.getUser() != null){
                         // The user is removed before caching so that a closed or deactivated user
