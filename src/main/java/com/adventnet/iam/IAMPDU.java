@@ -462,7 +462,7 @@ public class IAMPDU
 				StringBuilder sb = new StringBuilder();
 
 				inputStream = urlConnection.getInputStream();
-				reader = new BufferedReader(new InputStreamReader(inputStream));
+				reader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
 				String eachLine = reader.readLine();
 
 				while(eachLine!=null)
