@@ -729,7 +729,7 @@ public class IAMUtil
 			int idx = param.indexOf('=');
 			String name = idx == -1 ? param : param.substring(0, idx);
 			String value = idx == -1 ? "" : param.substring(idx + 1);
-			if(paramName.equals(name) && (paramValue == null || paramValue.equals(URLDecoder.decode(value, StandardCharsets.UTF_8))))
+			if(paramName.equals(name) && (paramValue == null || paramValue.equals(decodeOrNull(value))))
 			{
 				continue;
 			}
@@ -740,6 +740,21 @@ public class IAMUtil
 			result.append(param);
 		}
 		return result.toString();
+	}
+
+	/**
+	 * The URL-decoded value, or null when the value is not well-formed.
+	 */
+	private static String decodeOrNull(String value)
+	{
+		try
+		{
+			return URLDecoder.decode(value, StandardCharsets.UTF_8);
+		}
+		catch(IllegalArgumentException e)
+		{
+			return null;
+		}
 	}
 
 	/**
