@@ -233,6 +233,7 @@ public class ISCTicketManager {
 			
 			LOGGER.log(Level.FINE, "loadTicket {0} result {1}", new Object[]{maskTicket(ticket), t});
 			// The list gathers every combination validated for this ticket, with no duplicates.
+			synchronized (TICKET_SCOPES) {
 			List<String> scopeList = TICKET_SCOPES.get(ticket);
 			if (scopeList == null) {
 				scopeList = new ArrayList<String>();
@@ -243,6 +244,7 @@ public class ISCTicketManager {
 			if(!scopeList.contains(scopeHash))
 			{
 				scopeList.add(scopeHash);
+			}
 			}
 			return t;
 		}catch(IAMException ie){
@@ -307,7 +309,10 @@ public class ISCTicketManager {
 		// Tickets leave TICKETS and the AuthHeaderManager caches, but the list under zuid and the
 		// TICKET_SCOPES entries are kept.
 		if(ZUID_TICKET.containsKey(zuid)){
-			ArrayList<String> list = ZUID_TICKET.get(zuid);
+			ArrayList<String> list;
+			synchronized (zuid.intern()) {
+				list = new ArrayList<String>(ZUID_TICKET.get(zuid));
+			}
 			for(int i=0;i<list.size();i++)
 			{
 				String ticket = list.get(i);
