@@ -420,9 +420,8 @@ public class Invitation extends VO {
 		this.invitedBy = (String) map.get("INVITED_BY");
 		this.roleName= (String) map.get("ROLE_NAME");
 		this.invitationStatus = getInteger(map, "INVITATION_STATUS", 0);
-		// Must stay after the INVITATION_STATUS line, because IS_ACTIVE takes the freshly read
-		// invitationStatus as its third argument.
-		this.isActive = getInteger(map, "IS_ACTIVE", this.invitationStatus);
+		// IS_ACTIVE takes 1 as its third argument, so a missing key reads as active.
+		this.isActive = getInteger(map, "IS_ACTIVE", 1);
 		this.orgRole = getInteger(map, "ORG_ROLE", 0);
 		this.idp = getInteger(map, "IDP", 0);
 		this.argsData=(String) map.get("ARGS_DATA");
@@ -565,8 +564,7 @@ public class Invitation extends VO {
 	 * @see Invitation#getOrgInvitationStatus()
 	 */
 	public int getAppServiceInvitationStatus(){
-		// Read from INVITATION_STATUS, a key separate from INVITE_STATUS; initialize also uses it
-		// as the third argument for IS_ACTIVE.
+		// Read from INVITATION_STATUS, a key separate from INVITE_STATUS.
 		return invitationStatus;
 	}
 
