@@ -46,6 +46,7 @@ public class ManagedDeviceDetails extends VO{
         // fields.
         super.initialize(map);
         this.mdmToken = (String) map.get("MDM_TOKEN");
+        this.encMdmToken = (String) map.get("ENC_MDM_TOKEN");
         this.tokenSecret = (String) map.get("TOKEN_SECRET");
         // Unknown or missing codes fall back to NONE, ACTIVE and NONE (-1) through the enum
         // lookups, so these three fields are never null after initialize.
