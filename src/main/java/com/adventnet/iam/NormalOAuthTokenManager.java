@@ -110,7 +110,13 @@ public class NormalOAuthTokenManager extends DefaultOAuthTokenManager {
     	int orgType = 0;
     	
     	if (headerorgType != null) {
-    		if (Integer.parseInt(headerorgType) == oauthToken.getOrgType()) {
+    		int headerOrgTypeValue;
+    		try {
+    			headerOrgTypeValue = Integer.parseInt(headerorgType);
+    		} catch (NumberFormatException e) {
+    			throw new IAMException(IAMException.IAMErrorCode.AA115);
+    		}
+    		if (headerOrgTypeValue == oauthToken.getOrgType()) {
     			orgType = oauthToken.getOrgType();
     		} else {
     			throw new IAMException(IAMException.IAMErrorCode.AA115);
