@@ -371,12 +371,14 @@ public class OAuthToken extends VO implements Cloneable {
     public void setScopeVO(List<OAuthScopeVO> scopeVO) {
         this.scopeVO = scopeVO;
         this.scopeList = null;
+        this.scopeProtoMap = null;
         data.put("SCOPE_VO", scopeVO);
     }
 
     public void setScopeProto(List<OAuthScopeProto.OAuthScopePro> scopeProto) {
         this.scopeProto = scopeProto;
         this.scopeList = null;
+        this.scopeProtoMap = null;
         data.put("SCOPE_PROTO", scopeProto);
     }
 
