@@ -563,9 +563,15 @@ public class OAuthTokenManager {
 	private static boolean doesUserBelongToOrg(String zuid, OAuthToken.ZIDType zidType, String serviceName, OAuthToken oauthToken, String zaid, String headerorgType) throws IAMException {
 		int orgType = 0;
 		// A given X-Org-Type header must equal the token's org type or AA115 is thrown; a
-		// non-numeric header makes Integer.parseInt throw NumberFormatException.
+		// non-numeric header also gives AA115.
 		if(headerorgType!=null) {
-			if(Integer.parseInt(headerorgType)!=oauthToken.getOrgType()) {
+			int parsedOrgType;
+			try {
+				parsedOrgType = Integer.parseInt(headerorgType);
+			} catch (NumberFormatException e) {
+				throw new IAMException(IAMException.IAMErrorCode.AA115);
+			}
+			if(parsedOrgType!=oauthToken.getOrgType()) {
 				throw new IAMException(IAMException.IAMErrorCode.AA115);
 			}
 			orgType = oauthToken.getOrgType();
@@ -748,11 +754,13 @@ public class OAuthTokenManager {
 		// cache, because loadTokenToCache and loadUserToCache both add keys to this index.
 		if(ZUID_OAUTHTOKEN.containsKey(zid)) {
 			List<String> list = ZUID_OAUTHTOKEN.get(zid);
-			for(String token:list) {
-				OAUTHTOKEN.remove(token);
-				EMAIL_ORGOAUTHTOKEN.remove(token);
-				AuthHeaderManager.clearOrgDataTicketCache(token, IAMUtil.TokenType.OAUTHTOKEN);
-				AuthHeaderManager.clearServiceOrgTicketCache(token, IAMUtil.TokenType.OAUTHTOKEN);
+			synchronized (list) {
+				for(String token:list) {
+					OAUTHTOKEN.remove(token);
+					EMAIL_ORGOAUTHTOKEN.remove(token);
+					AuthHeaderManager.clearOrgDataTicketCache(token, IAMUtil.TokenType.OAUTHTOKEN);
+					AuthHeaderManager.clearServiceOrgTicketCache(token, IAMUtil.TokenType.OAUTHTOKEN);
+				}
 			}
 		}
 	}
@@ -777,15 +785,17 @@ public class OAuthTokenManager {
 				if (oauth.getOAuthException() == null) {
 					// A new synchronized list is used only when the ZID has none yet; otherwise
 					// the existing list is reused.
-					List<String> zidtokens = Collections.synchronizedList(new ArrayList<String>());
-					if(oauth.getUserZID()!=null && ZUID_OAUTHTOKEN.containsKey(oauth.getUserZID())) {
-						zidtokens = ZUID_OAUTHTOKEN.get(oauth.getUserZID());
-					}
-					// Keeps each key only once in the list, so reloading the same token does not
-					// grow it.
-					if(!zidtokens.contains(oAuthTicket)) {
-						zidtokens.add(oAuthTicket);
-						ZUID_OAUTHTOKEN.put(oauth.getUserZID(), zidtokens);
+					synchronized (ZUID_OAUTHTOKEN) {
+						List<String> zidtokens = Collections.synchronizedList(new ArrayList<String>());
+						if(oauth.getUserZID()!=null && ZUID_OAUTHTOKEN.containsKey(oauth.getUserZID())) {
+							zidtokens = ZUID_OAUTHTOKEN.get(oauth.getUserZID());
+						}
+						// Keeps each key only once in the list, so reloading the same token does not
+						// grow it.
+						if(!zidtokens.contains(oAuthTicket)) {
+							zidtokens.add(oAuthTicket);
+							ZUID_OAUTHTOKEN.put(oauth.getUserZID(), zidtokens);
+						}
 					}
 				}
 			} catch (Exception e) {
@@ -827,6 +837,9 @@ public class OAuthTokenManager {
 
 	public static OAuthToken checkAndGetOAuthTokenObj(String oauthJwt, String serviceName) throws IAMException {
 		OAuthToken oauthToken = constructOAuthTokenObjectFromJWT(oauthJwt, serviceName, true);
+		if (oauthToken == null) {
+			throw new IAMSecurityException("INVALID_OAUTHTOKEN");
+		}
 		// Arrow cases do not fall through, so each ZID type runs only its own lookup and other
 		// types skip straight to the validated time.
 		switch (oauthToken.getZIDType()){
