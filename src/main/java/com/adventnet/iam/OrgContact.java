@@ -184,11 +184,11 @@ public class OrgContact extends VO {
         this.displayName = (String)orgContactDetails.get("DISPLAY_NAME");
         this.emailDetail = (String)orgContactDetails.get("EMAIL");
         if(this.emailDetail != null) {
-            this.emailDetailList = Arrays.asList(emailDetail.split(","));
+            this.emailDetailList = new ArrayList<String>(Arrays.asList(emailDetail.split(",")));
         }
         this.contactNumberDetail = (String)orgContactDetails.get("CONTACT_NUMBER");
         if(this.contactNumberDetail != null) {
-            this.contactNumberDetailList = Arrays.asList(contactNumberDetail.split(","));
+            this.contactNumberDetailList = new ArrayList<String>(Arrays.asList(contactNumberDetail.split(",")));
         }
         this.orgContactType = getInteger(orgContactDetails, "CONTACT_TYPE", -1);
         this.nextContactId = (String)orgContactDetails.get("NEXT_ID");
