@@ -83,6 +83,7 @@ public class Phone extends VO{
 					type = Integer.parseInt(args[0]);
 					if(!typeVsLabel.containsKey(type))
 					{
+						type = TYPE_OTHERS;
 						setLabel(typeVsLabel.get(type));
 					}
 				} catch(NumberFormatException nfe) {
@@ -136,7 +137,7 @@ public class Phone extends VO{
 		// When only a label is given, the type is derived from it.
 		if(this.type == -1 && label != null)
 		{
-			this.type = labelVsType.get(this.label);
+			this.type = labelVsType.getOrDefault(this.label, TYPE_OTHERS);
 		}
 		this.contactId = getLongValue(map, "CONTACT_ID", -1);
 		super.initialize(map);
@@ -161,7 +162,7 @@ public class Phone extends VO{
 			}
 			else
 			{
-				this.type = labelVsType.get(this.label);
+				this.type = labelVsType.getOrDefault(this.label, TYPE_OTHERS);
 			}
 		}
 		return this.type;
@@ -184,7 +185,7 @@ public class Phone extends VO{
 	public void setLabel(String label)
 	{
 		this.label = label;
-		this.type = labelVsType.get(label);
+		this.type = labelVsType.getOrDefault(label, TYPE_OTHERS);
 	}
 
 	public String getLabel()
