@@ -130,7 +130,7 @@ public class SchedulerTokenManager extends JWTOAuthTokenManager
 				} 
 				catch (IAMException e)
 				{
-					LOGGER.log(Level.INFO, "jwt token {0}, IAMException {1}", new Object[] {ticket, e});
+					LOGGER.log(Level.INFO, "jwt token {0}, IAMException {1}", new Object[] {OAuthTokenManager.maskOAuthToken(ticket), e});
 					// Only error codes containing "JWT" become INVALID_OAUTHTOKEN; every other
 					// IAMException propagates as is.
 					if(e.getErrorCode().contains("JWT"))
