@@ -17,7 +17,7 @@ public class SystemRoleUtil {
 	 * point, so that name must be set by then.
 	 */
 	private static SystemRoleUtil instance = new SystemRoleUtil();
-	private  Map<String, Set<String>> subRolesMap = null;
+	private volatile Map<String, Set<String>> subRolesMap = null;
 	private String serviceName;
 
 	public static SystemRoleUtil getInstance()
@@ -46,13 +46,14 @@ public class SystemRoleUtil {
 	public List<String> getSubRoles(String parentRoleName) 
 	{
 		// This check runs without the lock; loadSystemRoles checks again under it before loading.
-		if(subRolesMap == null) {
+		Map<String, Set<String>> map;
+		while((map = subRolesMap) == null) {
 			loadSystemRoles();
 		}
 		
 		// Returns a copy, so callers may change it freely. Gives null for an invalid name, an
 		// unknown role, or a role with no sub-roles.
-		return IAMUtil.isValid(parentRoleName) && subRolesMap.get(parentRoleName) != null ? new ArrayList<String>(subRolesMap.get(parentRoleName)) : null;
+		return IAMUtil.isValid(parentRoleName) && map.get(parentRoleName) != null ? new ArrayList<String>(map.get(parentRoleName)) : null;
 	}
 
 
