@@ -140,6 +140,7 @@ public class Ticket extends User
 	 */
 	public void setRoles(String roles) {
 		this.roles = roles;
+		this.rolesList = null;
 		data.put("ROLES",roles);
 	}
 	
