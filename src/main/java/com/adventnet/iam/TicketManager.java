@@ -128,8 +128,9 @@ public class TicketManager
 			{
 				t.setValidatedTime(System.currentTimeMillis());
 				changeZUIDMap(t.getZuid(), ticket, true);
+				synchronized(IP_SERVICE_INFO) {
 				List<String> allowedIP = IP_SERVICE_INFO.get(ticket);
-				allowedIP = (allowedIP == null)? new ArrayList<String>() : IP_SERVICE_INFO.get(ticket);
+				allowedIP = (allowedIP == null)? new ArrayList<String>() : new ArrayList<String>(allowedIP);
 				
 				if("true".equals(AccountsConfiguration.ENABLE_ROUTING_POLICY_FLOW.getValue())) {
 					String ipInfo = constructIPInfo(ipAddress, mdmToken,userAgent, serviceName, domain);
@@ -149,6 +150,7 @@ public class TicketManager
 						allowedIP.add(ipInfo);
 						IP_SERVICE_INFO.put(ticket, allowedIP);
 					}
+				}
 				}
 				// Links a token-pair cookie to its API ticket, so clearing the API ticket also
 				// clears the cookie.
