@@ -1012,6 +1012,10 @@ public class User extends VO {
 		{
 			return true;
 		}
+		if(emails == null)
+		{
+			return hasVerifiedMobile();
+		}
 		for(UserEmail ue: emails)
 		{
 			if(ue.isEmailId() && !ue.isZohoEmail() && ue.isConfirmed())
@@ -1150,8 +1154,8 @@ public class User extends VO {
 	}
 	
 	/**
-	 * Null or "" gives null, not an empty Properties. An entry without '=' maps to "". Only the
-	 * text between the first and second '=' is kept, so "k=x=y" stores k as "x".
+	 * Null or "" gives null, not an empty Properties. An entry without '=' maps to "". All the
+	 * text after the first '=' is kept, so "k=x=y" stores k as "x=y".
 	 */
 	public static java.util.Properties convertToProperties(String text) {
 		if(text == null || text.equals("")) {
@@ -1160,7 +1164,7 @@ public class User extends VO {
 		String props[] = text.split(";");
 		Properties p = new Properties();
 		for(String prop : props) {
-			String pk[] = prop.split("=");
+			String pk[] = prop.split("=", 2);
 			p.setProperty(pk[0], pk.length>1?pk[1]:"");
 		}
 		return p;
@@ -1227,7 +1231,7 @@ public class User extends VO {
 		// Compares the login name, which is the first entry with status 0, against the primary
 		// email. This returns false when no entry has status 0, since getLoginName then falls back
 		// to getPrimaryEmail.
-		if(getPrimaryEmail().equals(getLoginName()))
+		if(emails == null || emails.isEmpty() || getPrimaryEmail().equals(getLoginName()))
 		{
 			return false;
 		}
