@@ -433,7 +433,7 @@ public interface UserAPI  extends com.adventnet.iam.UserAPIAgentCache{
     public boolean isOpenIDExists(String email, boolean internal) throws IAMException;
 
     @LoggableInvokerParam(secretParams = true)
-    public long addNewOpenidUser(@secret String email, String password, String name, @secret String email2, AccountsConstants.IdentityProvider provider, String openID) throws IAMException;
+    public long addNewOpenidUser(@secret String email, @secret String password, String name, @secret String email2, AccountsConstants.IdentityProvider provider, String openID) throws IAMException;
     
     @RoleConfig(operation=AppRoleOperation.USER_MANAGEMENT, value="restrict")
     @LoggableInvokerParam(secretParams=true)
@@ -685,10 +685,10 @@ public interface UserAPI  extends com.adventnet.iam.UserAPIAgentCache{
     public boolean createAffiliateCloneAccount(String zuid, String username, VOMap<Object> serviceList) throws IAMException;
 
 
-    @LoggableInvokerParam
+    @LoggableInvokerParam(secretParams=true)
     @RoleConfig(value="restrict",operation = AppRoleOperation.USER_MANAGEMENT, allowedOrgRoles = "1,2")
     public String generateClientCertificate(@zaidParentAdminUsingZuid @orgHierarchySelfUsingIdentifier String zuid,
-                                            List<AccountsConstants.UserCertificateType> userCertificateTypeList,String certificatePassword) throws IAMException;
+                                            List<AccountsConstants.UserCertificateType> userCertificateTypeList,@secret String certificatePassword) throws IAMException;
 
     /**
      * Takes a concrete ArrayList and returns a map from CustomField to IAMErrorCode. Like the
