@@ -74,7 +74,7 @@ public class UserContact extends VO implements Externalizable {
     private String email = null;
     private String skypeId = null;
     /**
-     * "" means not yet computed; see getEmailIds.
+     * Rebuilt by getEmailIds.
      */
     private String emailids = "";
     protected List<ContactEmail> emails = null;
@@ -1169,11 +1169,11 @@ public class UserContact extends VO implements Externalizable {
     }
     
     /**
-     * emailids caches the comma-joined list, e.g. "a@x,b@y", and is built only while it is empty.
-     * Only deleteEmail resets it.
+     * emailids holds the comma-joined list, e.g. "a@x,b@y", and is rebuilt on every call.
      */
     public String getEmailIds(){
-    	if(this.emailids.length() == 0 && this.emails != null){
+    	this.emailids = "";
+    	if(this.emails != null){
     		for(ContactEmail ce : this.emails){
     			if(ce.isEmail()){
     				this.emailids += ce.getEmailId()+",";
@@ -1557,8 +1557,8 @@ public class UserContact extends VO implements Externalizable {
 	
 	/**
 	 * The whole object travels as one JSON string through writeUTF, whose encoded form is limited
-	 * to 65535 bytes; a larger contact makes writeUTF throw. The stream is closed afterwards, so
-	 * the caller cannot write anything more to it.
+	 * to 65535 bytes; a larger contact makes writeUTF throw. The stream is flushed afterwards and
+	 * left open for the caller.
 	 */
 	@Override
 	public void writeExternal(ObjectOutput out) throws IOException {
@@ -1566,7 +1566,7 @@ public class UserContact extends VO implements Externalizable {
 			out.writeUTF(this.toJSONString());
 		} finally {
 			try {
-				out.close();
+				out.flush();
 			} catch (Exception e) {
 				LOGGER.log(Level.WARNING, "@@@UserContact Exception Occured while closing file", e); //NO I18N
 			}
@@ -1575,7 +1575,7 @@ public class UserContact extends VO implements Externalizable {
 
 	/**
 	 * A parse failure is logged and swallowed, so the object can come back partly or wholly
-	 * uninitialised. The input stream is always closed here.
+	 * uninitialised. The input stream is left open for the caller.
 	 */
 	@Override
 	public void readExternal(ObjectInput in) throws IOException, ClassNotFoundException {
@@ -1586,13 +1586,6 @@ public class UserContact extends VO implements Externalizable {
 			}
 		} catch (Exception e) {
 			LOGGER.log(Level.WARNING, "@@@UserContact Exception Occured while initializing json", e); //NO I18N
-		}
-		finally {
-			try {
-				in.close();
-			} catch (Exception e) {
-				LOGGER.log(Level.WARNING, "@@@UserContact Exception Occured while closing file", e); //NO I18N
-			}
 		}
 	}
 
