@@ -53,6 +53,9 @@ public class UserOAuthSession extends VO {
      */
     public void setUserSessionDetails(List<UserOAuthSessionDetails> sessionDetails) {
         this.data.put("session_details", sessionDetails);
+        if (this.data.containsKey(UserOAuthSessionDetails.class.getName())) {
+            this.data.put(UserOAuthSessionDetails.class.getName(), sessionDetails);
+        }
         this.sessionDetails = sessionDetails;
     }
 
