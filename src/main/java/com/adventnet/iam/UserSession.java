@@ -62,9 +62,11 @@ public class UserSession extends VO
 	public void initialize(Map<String, Object> map)
 	{
 
-		ZUID = getLong(map.get("ZUID"));
+		Long zuid = getLong(map.get("ZUID"));
+		if (zuid != null) ZUID = zuid;
 		ticket = (String) map.get("TICKET");
-		startTime = getLong(map.get("GENERATED_TIME"));
+		Long generatedTime = getLong(map.get("GENERATED_TIME"));
+		if (generatedTime != null) startTime = generatedTime;
 		fromIP = (String) map.get("IP_ADDRESS");
 		userAgent = (String)map.get("USER_AGENT");
 		apiToken = (String) map.get("API_TOKEN");
