@@ -101,7 +101,7 @@ public class WebURL extends VO
         this.label = label;
         this.url = url;
         if (this.label != null) {
-            this.type = labelVsType.get(this.label);
+            this.type = labelVsType.getOrDefault(this.label, OTHERS_WEB);
         } else {
             this.type = OTHERS_WEB;
         }
@@ -146,7 +146,7 @@ public class WebURL extends VO
         url = (String) map.get("URL");
         label = (String) map.get("LABEL");
         if(type == -1 && label != null) {
-        	type = labelVsType.get(label);
+        	type = labelVsType.getOrDefault(label, OTHERS_WEB);
         }
         contactId = getLongValue(map,"CONTACT_ID",-1);
         super.initialize(map);
@@ -166,7 +166,7 @@ public class WebURL extends VO
             if (this.label == null) {
                 this.type = OTHERS_WEB;
             } else {
-            	this.type = labelVsType.get(this.label);
+            	this.type = labelVsType.getOrDefault(this.label, OTHERS_WEB);
             }
         }
         return this.type;
@@ -198,7 +198,7 @@ public class WebURL extends VO
      */
     public void setLabel(String label) {
         this.label = label;
-        this.type = labelVsType.get(label);
+        this.type = labelVsType.getOrDefault(label, OTHERS_WEB);
     }
     
     /**
