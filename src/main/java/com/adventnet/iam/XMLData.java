@@ -139,7 +139,9 @@ public class XMLData implements Cloneable, Serializable {
             case '"': xml.append("&quot;"); break;
             default:
                 if (ch < 0x20 || ch > 0x7e) {
-                    xml.append("&#").append((int) ch).append(';');
+                    int cp = text.codePointAt(i);
+                    xml.append("&#").append(cp).append(';');
+                    i += Character.charCount(cp) - 1;
                 } else {
                     xml.append(ch);
                 }
@@ -193,7 +195,8 @@ public class XMLData implements Cloneable, Serializable {
     }
 
     private static XMLData readVO(Element element) throws Exception {
-        XMLData vo = (XMLData) Class.forName(element.getAttribute("c")).getDeclaredConstructor().newInstance();
+        XMLData vo = Class.forName(element.getAttribute("c"), false, XMLData.class.getClassLoader())
+                .asSubclass(XMLData.class).getDeclaredConstructor().newInstance();
         vo.initialize(readMembers(element));
         return vo;
     }
