@@ -29,7 +29,7 @@ public class UserJVMCacheFactory extends BaseJVMCacheFactory<String, User> {
 
     private static final String CLEARANCE_NEEDED = "true";
 
-    private static UserJVMCacheFactory instance = null;
+    private static volatile UserJVMCacheFactory instance = null;
 
     private UserJVMCacheFactory() {
     }
