@@ -73,6 +73,7 @@ import com.zoho.resource.util.ThreadLocalObjects;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -101,7 +102,7 @@ public class AuthenticationProviderImpl extends DefaultAuthenticationProviderImp
      * Static, so it is shared by all providers; the refresh hook replaces it with a new empty map,
      * so any code still holding the old map keeps the old entries.
      */
-    private static Map<String,String> publicKeyMap = new HashMap<String,String>();
+    private static Map<String,String> publicKeyMap = Collections.synchronizedMap(new HashMap<String,String>());
     /**
      * Starts as null but is dereferenced in validateRequest and handleAppAccountOAuthRequest, so
      * it must be assigned before those paths reach the login decision or the authorize call.
@@ -313,7 +314,7 @@ public class AuthenticationProviderImpl extends DefaultAuthenticationProviderImp
                 {
                     IAMProxy._getIAMInstance().refreshAppConfigurations();
                     IAMProxy.getInstance().refreshAppConfigurations();
-                    publicKeyMap=new HashMap();
+                    publicKeyMap=Collections.synchronizedMap(new HashMap<String,String>());
                     reInitTrustedDomainPatterns("all"); //No I18N
                     LOGGER.log(Level.INFO, "iamclearcache: App configurations cache cleared"); //No I18N
 
@@ -1970,7 +1971,7 @@ private AccountsConstants.OrgType handleOrgType(HttpServletRequest request) thro
 
 					tpm.addAuthHeader(tokenPairAuth);
 
-					int remember = IAMUtil.getInt(ids[3]);
+					int remember = IAMUtil.getInt(ids.length > 3 ? ids[3] : null);
 
 					// The secure flag depends on both the zaid and the request URL.
 					boolean isSecure = IAMUtil.isSecure(IAMUtil.getLong(zaid), request.getRequestURL().toString());
@@ -3099,11 +3100,11 @@ private AccountsConstants.OrgType handleOrgType(HttpServletRequest request) thro
         String publicKey = null;
         try {
             publicKey = IAMProxy._getIAMInstance().getServiceAPI().getServicePublicKey(serviceName, keyLabel);
+            publicKeyMap.put(serviceName + "_" + keyLabel, publicKey);
         } catch (IAMException e) {
             String log = "Exception while fetching public key for service " + serviceName + " label " + keyLabel;
             LOGGER.log(Level.WARNING, log, e);
         }
-        publicKeyMap.put(serviceName + "_" + keyLabel, publicKey);
         return publicKey;
     }
      
@@ -3432,7 +3433,7 @@ private AccountsConstants.OrgType handleOrgType(HttpServletRequest request) thro
 			LOGGER.log(Level.WARNING, "refresh clear app configuration failed via redis message");
 		}
 		// clear trust key
-		publicKeyMap = new HashMap<String, String>();
+		publicKeyMap = Collections.synchronizedMap(new HashMap<String, String>());
 		// clear trusted domain patterns
 		reInitTrustedDomainPatterns("all");
         IAMCredentialUtil.reInitSecurityConfigurations();
