@@ -48,6 +48,11 @@ public class IAMAgentCallbackServlet extends HttpServlet
 		IAMHandler handler = (IAMHandler)req.getAttribute(AGENT_IAM_HANDLER_INSTANCE);
         /***** The handler instance is read from the request attribute.**********/
         IAMAgentCallbackHandler callBackAction = IAMAgentCallbackHandlerProvider.getActionHandler(actionRule, req);
+        if (callBackAction == null)
+        {
+            resp.sendError(HttpServletResponse.SC_BAD_REQUEST);
+            return;
+        }
         
             /**
              * <p>
