@@ -22,7 +22,7 @@ public class IAMCredentialUtil
 	
 	private static Hex hexCodec = new Hex();
 	
-	private static boolean isInited = false;
+	private static volatile boolean isInited = false;
 	
 	private static PrivateKey iscPrivateKey;
 	private static PrivateKey interDCPrivateKey;
