@@ -80,9 +80,12 @@ public class VOIterator<K extends VO> implements Iterator<VO>
 		Class<?> declaringClass = method.getDeclaringClass();
 		int plen = method.getParameterTypes() != null ? method.getParameterTypes().length : 0;
 		String mtdKey = declaringClass.getName() + "." + methodName + "." + plen;
-		if (iteratorCache.containsKey(mtdKey))
+		synchronized (iteratorCache)
 		{
-			apiMethod = iteratorCache.get(mtdKey);
+			if (iteratorCache.containsKey(mtdKey))
+			{
+				apiMethod = iteratorCache.get(mtdKey);
+			}
 		}
 		if (apiMethod == null)
 		{
@@ -122,7 +125,10 @@ public class VOIterator<K extends VO> implements Iterator<VO>
 				}
 			}
 			apiMethod = declaringClass.getDeclaredMethod(methodName, argsC);
-			iteratorCache.put(mtdKey, apiMethod);
+			synchronized (iteratorCache)
+			{
+				iteratorCache.put(mtdKey, apiMethod);
+			}
 		}
 	}
 
@@ -280,9 +286,10 @@ public class VOIterator<K extends VO> implements Iterator<VO>
 		}
 		catch (final Throwable ex)
 		{
-			if ((ex instanceof IAMException) && !IAMException.IAMErrorCode.Z101.equals(((IAMException) ex).getErrorCodeObj()))
+			Throwable err = ((ex instanceof RuntimeException) && (ex.getCause() != null)) ? ex.getCause() : ex;
+			if ((err instanceof IAMException) && !IAMException.IAMErrorCode.Z101.equals(((IAMException) err).getErrorCodeObj()))
 			{
-				throw (IAMException) ex;
+				throw (IAMException) err;
 			}
 			LOGGER.log(Level.WARNING, "@@@@IAMPROXYITERATION: Exception @ iam proxy itration api :: {0} , Exception :: {1}",
 					new Object[] { method.getName(), ex });
