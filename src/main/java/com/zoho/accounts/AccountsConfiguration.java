@@ -93,7 +93,7 @@ public enum AccountsConfiguration {
 	CENTRALORG_CONFLICT_FINDER_USERS_THRESHOLD("centralorg.find.conflict.users.threshold", 2000),
 	CHANGEHISTORY_FILTER_RESTURL_RESOURCENAME("changehistory.filter.resourcename.value",
 			"zuid,user,accountmember,serviceorgmember,userdomain,groupmember", ","),  //No I18N
-	CHANGEHISTORY_FILTER_RESTURL_RESOURCENAME_OWNERZAID("changehistory.filter.resourcename.value",
+	CHANGEHISTORY_FILTER_RESTURL_RESOURCENAME_OWNERZAID("changehistory.filter.resourcename.ownerzaid.value",
 			"zaid,account", ","),  //No I18N
 	SYSTEM_RESOURCE_AUDIT_ROOT_RESOURCENAME("system.resource.audit.root.resourcename.value",
 			"uniqueidrange,dclocation,app,zaid,cachecluster,oauthmobileuserdevice,oauthmobileappservice,uniqueidrange,roleaccesscheck,oauthclientusageinfo", ","),  //No I18N
@@ -373,7 +373,7 @@ public enum AccountsConfiguration {
 	TRUSTED_DEVICES_CONFIRMATION_PERIOD("trusted.devices.confirmation.days" , 90),
 	TWITTER_OAUTH_ACCESS_URL("twitter.oauth.accessurl", "https://api.twitter.com/oauth/access_token"),
 	TWITTER_OAUTH_AUTH_URL("twitter.oauth.authurl", "https://api.twitter.com/oauth/authorize"),
-	TWITTER_OAUTH_REQUEST_URL("twitter.oauth.authurl", "https://api.twitter.com/oauth/request_token"),	
+	TWITTER_OAUTH_REQUEST_URL("twitter.oauth.requesturl", "https://api.twitter.com/oauth/request_token"),	
 	UNSUPPORTED_CHARS_PATTERN("unsupported.chars.pattern", Pattern.compile("[/\\\\#\\?]")),
 	URIS_DISABLE_API_AUTH_CHECK("uris.disable.api.auth.check", ""),//No I18N
 	URI_USER_MIGRATION_HEADER("uris.user.migration.header", Pattern.compile("user|invitationdetails|invitation")),//No I18N
@@ -704,7 +704,7 @@ public enum AccountsConfiguration {
 	MULTIDC_AFFILIATE_APIS_ALLOWED_SERVICES("multidc.affiliate.apis.allowed.services", "ZohoPayments", ","), 
 	MIN_RADIUS_SECRET_LENGHT("min.radius.secret.length",31),
 	RADIUS_ALLOWED_REPLY_ATTRIBUTES_CODE("radius.allowed.reply.attributes.code", "27,28,29,81", ","),
-	RADIUS_REPLY_ATTRIBUTES_AUDIT_EXCLUDE_CODE("radius.allowed.reply.attributes.code", "1,2,30,31", ","),
+	RADIUS_REPLY_ATTRIBUTES_AUDIT_EXCLUDE_CODE("radius.reply.attributes.audit.exclude.code", "1,2,30,31", ","),
 	/**
 	 * A set of strings, so loaded values become a HashSet of untrimmed strings with their case
 	 * kept.
@@ -725,7 +725,7 @@ public enum AccountsConfiguration {
 	 * Cache for getConfigurationTyped, keyed by configuration name. A stored null means the key
 	 * was absent. Cleared on every load.
 	 */
-	private static Map<String, Object> typedConfigMap = new HashMap<String, Object>();
+	private static Map<String, Object> typedConfigMap = Collections.synchronizedMap(new HashMap<String, Object>());
 
 	private final String configName;
 	private final Object defaultValue;
@@ -929,11 +929,14 @@ public enum AccountsConfiguration {
 	}
 
 	/**
-	 * Reads valueList as left by the last setValue and does not trigger a load. Before any load it
-	 * is null, so ifEmpty is returned. Matching is exact and case-sensitive, and items are not
-	 * trimmed.
+	 * Reads valueList as left by the last setValue, loading first when needed. If no load has
+	 * succeeded it is null, so ifEmpty is returned. Matching is exact and case-sensitive, and items
+	 * are not trimmed.
 	 */
 	public boolean checkCommaSpearatedList(String check, boolean ifEmpty) {
+		if (!isInited()) {
+			initConfiguration();
+		}
 		if (this.valueList == null || this.valueList.isEmpty()) {
 			return ifEmpty;
 		}
@@ -1132,8 +1135,9 @@ public enum AccountsConfiguration {
 			AppResourceProto.App.Configuration con = getConfiguration(conf);
 			String val = con == null ? null : con.getConfigValue().trim();
 			if (val != null) {
-				typedConfigMap.put(conf, convertValue(val,defaultVal));
-				return (T) typedConfigMap.get(conf);
+				Object converted = convertValue(val,defaultVal);
+				typedConfigMap.put(conf, converted);
+				return (T) converted;
 			} else {
 				typedConfigMap.put(conf, null);
 				return defaultVal;
