@@ -42,6 +42,7 @@ import java.util.Arrays;
 import java.util.Base64;
 import java.util.BitSet;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -79,8 +80,8 @@ public class AccountsUtil {
     private final static String OAUTH_TEAM_KEY="OAUTH_TEAM_KEY";
     
     private static String serviceName = null;
-    private static Map<String, Role> zaridToRole = new HashMap<>();
-    private static Map<String, Map<String, String>> serviceNameToRoleNameZarid = new HashMap<String, Map<String, String>>();
+    private static Map<String, Role> zaridToRole = Collections.synchronizedMap(new HashMap<String, Role>());
+    private static Map<String, Map<String, String>> serviceNameToRoleNameZarid = Collections.synchronizedMap(new HashMap<String, Map<String, String>>());
     private static final Logger LOGGER = Logger.getLogger(AccountsUtil.class.getName());
     
     public static BitSet toBitSet(int i){
@@ -555,8 +556,8 @@ public class AccountsUtil {
     }
     
     public static void reInitRolesMap() {
-        serviceNameToRoleNameZarid = new HashMap<String, Map<String, String>>();
-        zaridToRole = new HashMap<>();
+        serviceNameToRoleNameZarid = Collections.synchronizedMap(new HashMap<String, Map<String, String>>());
+        zaridToRole = Collections.synchronizedMap(new HashMap<String, Role>());
     }
     
     public static Role getAppRole(String zarid) {
@@ -813,12 +814,14 @@ public class AccountsUtil {
             }
             else if(token.getZIDType()==OAuthToken.ZIDType.APPACCOUNT) {
                 if (token.getAppAccount().getAccountStatus() != 1) {
+                    clearOAuthToken();
                     throw new IAMException(IAMException.IAMErrorCode.AA111);
                 }
                 IAMUtil.setCurrentAppAccount(token.getAppAccount(), null);
             }
             else if (token.getZIDType()==OAuthToken.ZIDType.SERVICEORG) {
                 if((token.getServiceOrg() != null) && !token.getServiceOrg().isEnabled()) {
+                    clearOAuthToken();
                     throw new IAMException(IAMException.IAMErrorCode.SORG111);
                 }
                 IAMUtil.setCurrentServiceOrg(token.getServiceOrg(),null);
