@@ -11,9 +11,9 @@ import com.adventnet.iam.LRUCacheMap;
 
 import java.lang.reflect.Array;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -56,7 +56,7 @@ public abstract class AppServiceManager<K extends AppService>
     /**
      * Holds one manager per org type, created on first request.
      */
-    private static final Map<Integer, AppServiceManager<? extends AppService>> INSTANCEMAP = new HashMap<>();
+    private static final Map<Integer, AppServiceManager<? extends AppService>> INSTANCEMAP = new ConcurrentHashMap<>();
     protected int orgType;
 	
 	public AppServiceManager(int orgType) 
@@ -197,7 +197,13 @@ public abstract class AppServiceManager<K extends AppService>
 				}
 			}
 		}
-		return appServiceMap.get(zid);
+		K cached = appServiceMap.get(zid);
+		if(cached == null && !appServiceMap.containsKey(zid))
+		{
+			cached = getAppServiceFromAPI(zid);
+			appServiceMap.put(zid, cached);
+		}
+		return cached;
 	}
 
 	public <k> K[] getAppServices(String zuid) throws IAMException
@@ -275,6 +281,11 @@ public abstract class AppServiceManager<K extends AppService>
 					serviceOrgsList.addAll(serviceOrgs);
 				}
 			}
+		}
+		
+		if(serviceOrgsList.isEmpty())
+		{
+			return null;
 		}
 		
 		// The array's component type is the runtime class of the first element, so all elements
