@@ -186,16 +186,21 @@ public abstract class ClientHandler {
             AUTHTOKENS.put(authtoken, t);
             String maskedToken = (authtoken == null || authtoken.length() < 5) ? "***" : "***"+authtoken.substring(authtoken.length() - 5);
             LOGGER.log(java.util.logging.Level.FINE,  "loadTicket {0} result {1}", new Object[]{maskedToken, t});
-            List<String> scopeList = AUTHTOKENS_SCOPES.get(authtoken);
-            if(scopeList == null) {
-                scopeList = new ArrayList<>();
-                AUTHTOKENS_SCOPES.put(authtoken, scopeList);
+            List<String> scopeList;
+            synchronized (AUTHTOKENS_SCOPES) {
+                scopeList = AUTHTOKENS_SCOPES.get(authtoken);
+                if(scopeList == null) {
+                    scopeList = java.util.Collections.synchronizedList(new ArrayList<String>());
+                    AUTHTOKENS_SCOPES.put(authtoken, scopeList);
+                }
             }
             // The scope is recorded only after a successful validation, so getAuthTokenUser can
             // later serve this ticket for the same service and scope.
             String scopeHash = com.adventnet.iam.ISCTicketManager.getScopeHash(serviceName, scope, false);
-            if(!scopeList.contains(scopeHash)) {
-                scopeList.add(scopeHash);
+            synchronized (scopeList) {
+                if(!scopeList.contains(scopeHash)) {
+                    scopeList.add(scopeHash);
+                }
             }
             return t;
         }
