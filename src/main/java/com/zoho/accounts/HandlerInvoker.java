@@ -15,6 +15,7 @@ import java.util.regex.Pattern;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -55,7 +56,16 @@ public class HandlerInvoker
 		matcher.matches();
 		String domain = matcher.group(1);
 		String body = ((SecurityRequestWrapper) request).getFilteredStreamContent();
-		JSONObject props = body.trim().isEmpty() ? new JSONObject() : new JSONObject(body);
+		JSONObject props;
+		try
+		{
+			props = body.trim().isEmpty() ? new JSONObject() : new JSONObject(body);
+		}
+		catch(JSONException ex)
+		{
+			writeJSON(response, HttpServletResponse.SC_BAD_REQUEST, new JSONObject().put("message", ex.getMessage())); //No I18N
+			return;
+		}
 		try
 		{
 			JSONObject result = "vfields".equals(matcher.group(2)) ? handler.validateFields(domain, props) : handler.updateFields(domain, props); //No I18N
