@@ -150,6 +150,9 @@ public class OAuthJWTDecoder extends DecodedJWT {
         // The claim maps each scope name to a map whose "A_O" and "S_E_T" values are parsed as
         // ints from their string form.
         Map<String, Map<String, Object>> scpNameMap = allScopesInfo.get(serviceName);
+        if (scpNameMap == null) {
+            return new ArrayList<OAuthScopeProto.OAuthScopePro>();
+        }
         List<OAuthScopeProto.OAuthScopePro> scpInfoList = new ArrayList<OAuthScopeProto.OAuthScopePro>(scpNameMap.size());
         for(String scpName : scpNameMap.keySet()) {
             Map<String, Object> opAndSETMap = scpNameMap.get(scpName);
