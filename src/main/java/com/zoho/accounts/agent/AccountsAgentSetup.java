@@ -18,7 +18,7 @@ public abstract class AccountsAgentSetup {
     private static final String DEV_IMPL = AccountsAgentSetupDevImpl.class.getName();
     private static final Logger LOGGER = Logger.getLogger(AccountsAgentSetup.class.getName());
 
-    private static AccountsAgentSetup instance = null;
+    private static volatile AccountsAgentSetup instance = null;
 
     /**
      * True when not in production with disable.ear set, or in production with is.startgrid set.
