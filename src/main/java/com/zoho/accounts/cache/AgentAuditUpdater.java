@@ -297,7 +297,7 @@ public class AgentAuditUpdater extends TaskRunnable {
 					break;
 				case OPERATION_OAUTH_AUDIT:
 					// client type 8 is the API token client
-					if(oauthToken.getClientType() == 8 && canApiTokenBeAudited(oauthToken.getAuthToken(), serviceName)) {
+					if(oauthToken.getClientType() != 8 || canApiTokenBeAudited(oauthToken.getAuthToken(), serviceName)) {
 						IAMProxy._getIAMInstance().getOAuthAPI().auditValidate(oauthToken, serviceName, ipAddress, userAgent);
 					}
 					break;
