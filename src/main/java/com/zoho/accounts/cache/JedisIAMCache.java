@@ -495,7 +495,9 @@ public class JedisIAMCache implements IAMCache {
 		execute(jedis -> {
 			Transaction transaction = jedis.multi();
 			transaction.del(key.getKey());
-			transaction.rpush(key.getKey(), data.toArray(new String[0]));
+			if (!data.isEmpty()) {
+				transaction.rpush(key.getKey(), data.toArray(new String[0]));
+			}
 			if (expiry > 0) {
 				transaction.expire(key.getKey(), expiry);
 			}
