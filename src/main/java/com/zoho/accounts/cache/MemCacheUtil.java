@@ -419,7 +419,7 @@ public class MemCacheUtil {
         List<Long> gidsLong = new ArrayList<>();
         for(String gid : gids)
              if (!gid.trim().isEmpty())
-                   gidsLong.add(Long.valueOf(gid));
+                   gidsLong.add(Long.valueOf(gid.trim()));
 
         if (!gidsLong.isEmpty())
               groups = getGroupAPI().getGroups(gidsLong.toArray(new Long[gidsLong.size()]));
