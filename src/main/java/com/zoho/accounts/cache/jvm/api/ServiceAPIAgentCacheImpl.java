@@ -22,6 +22,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 import java.util.regex.Pattern;
@@ -38,7 +39,7 @@ public class ServiceAPIAgentCacheImpl implements ServiceAPIAgentCache
 	private static Map<Integer, Map<String, Role>> serviceRoleNameCache = null;
     private static boolean isRoleCacheLoaded = false;
 	private static Map<String, LauncherInfo> launcherInfoCacheMap = new HashMap<>();
-	private static Map<Integer, Map<String, GridName.AppGridInfo>> gridInfoMap = new HashMap<>();
+	private static Map<Integer, Map<String, GridName.AppGridInfo>> gridInfoMap = new ConcurrentHashMap<>();
 	private static final Logger LOGGER = Logger.getLogger(ServiceAPIAgentCacheImpl.class.getName());
     private static boolean isLauncherInfoInited = false;
 
@@ -47,8 +48,9 @@ public class ServiceAPIAgentCacheImpl implements ServiceAPIAgentCache
 		if(serviceCacheMap==null){
 			initServiceCache(); 
 		}
-		if(serviceCacheMap!=null){
-			return serviceCacheMap.values();
+		Map<String, Service> cache = serviceCacheMap;
+		if(cache!=null){
+			return cache.values();
 		}
 		return null;
 	}
@@ -128,8 +130,9 @@ public class ServiceAPIAgentCacheImpl implements ServiceAPIAgentCache
 		if(serviceCacheMap==null){
 			initServiceCache(); 
 		}
-		if(IAMUtil.isValid(serviceName) && serviceCacheMap!=null){
-			return serviceCacheMap.get(serviceName.toLowerCase());
+		Map<String, Service> cache = serviceCacheMap;
+		if(IAMUtil.isValid(serviceName) && cache!=null){
+			return cache.get(serviceName.toLowerCase());
 		}
 		return null;
 	}
@@ -139,8 +142,9 @@ public class ServiceAPIAgentCacheImpl implements ServiceAPIAgentCache
 		if(serviceCacheMap==null){
 			initServiceCache(); 
 		}
-		if(serviceCacheMap!=null){
-            return serviceCacheMap.get(serviceId+"");
+		Map<String, Service> cache = serviceCacheMap;
+		if(cache!=null){
+            return cache.get(serviceId+"");
 		}
 		return null;
 	}
@@ -272,9 +276,10 @@ public class ServiceAPIAgentCacheImpl implements ServiceAPIAgentCache
 		Service service = null;
 		// Null when the roles, the service or its role map cannot be resolved. Names with no
 		// matching role are dropped from the list rather than reported.
-		if (serviceRoleNameCache != null && (service = getService(serviceName)) != null)
+		Map<Integer, Map<String, Role>> roleNameCache = serviceRoleNameCache;
+		if (roleNameCache != null && (service = getService(serviceName)) != null)
 		{
-			Map<String, Role> roleNameMap = serviceRoleNameCache.get(service.getServiceId());
+			Map<String, Role> roleNameMap = roleNameCache.get(service.getServiceId());
 			if (IAMUtil.isValidMap(roleNameMap))
 			{
 				return roleNames.stream().map(roleName -> roleNameMap.get(roleName)).filter(role -> role != null).collect(Collectors.toList());
