@@ -41,6 +41,10 @@ public class DefaultStreamProducer {
 	 */
 	public static void constructAndSend(String destination, IAMNotification notification) {
 		DefaultStreamProducer producer = PRODUCERS.get(destination);
+		if (producer != null && producer.pool.isClosed()) {
+			PRODUCERS.remove(destination, producer);
+			producer = null;
+		}
 		if (producer == null) {
 			JedisPool pool = IAMStreamUtil.getPool(destination);
 			if (pool == null) {
