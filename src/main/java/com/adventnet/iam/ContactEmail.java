@@ -54,7 +54,7 @@ public class ContactEmail extends VO
 	public void initialize(String value)
 	{
 		String[] args = value == null ? new String[0] : value.split("<cem>");
-		this.status = args.length > 0 ? getIntValue(args[0]) : -1;
+		this.status = args.length > 0 ? IAMUtil.getInt(args[0]) : -1;
 		this.emailId = args.length > 1 ? args[1] : null;
 	}
 
