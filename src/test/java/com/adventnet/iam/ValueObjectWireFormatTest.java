@@ -5,6 +5,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -104,6 +108,23 @@ class ValueObjectWireFormatTest {
                 }
             }
         }
+    }
+
+    @Test
+    void valueObjectsKeepWhatTheyAreGiven() throws Exception {
+        Path file = Files.createTempFile("contacts", ".ser");
+        try (ObjectOutputStream out = new ObjectOutputStream(Files.newOutputStream(file))) {
+            out.writeObject(new ArrayList<>(List.of(new UserContact("Ada", 1001L, "ada@example.com", "ada", null, null),
+                    new UserContact("Grace", 1002L, "grace@example.com", "grace", null, null))));
+        }
+        try (ObjectInputStream in = new ObjectInputStream(Files.newInputStream(file))) {
+            List<?> contacts = (List<?>) in.readObject();
+            assertEquals("grace", ((UserContact) contacts.get(1)).getNickName());
+        }
+        Files.delete(file);
+        assertEquals("x=y", User.convertToProperties("k=x=y;j").getProperty("k"));
+        assertTrue(new Invitation(2001L, "grace@example.com", 0, 50001L, "Grace", "Hopper", "member", 3, null, null).isActive());
+        assertEquals("Personal", new Phone("Personal", "+1 555 0100").getLabel());
     }
 
     @Test
