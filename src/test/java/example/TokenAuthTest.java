@@ -155,6 +155,7 @@ class TokenAuthTest {
         assertUser(1001, get(null, "/api/whoami", AUTH, token));
         assertEquals("401 INTERNAL_IP_ACCESS_ONLY", get("127.0.0.2", "/api/whoami", AUTH, token, "LB_SSL_REMOTE_IP", PUBLIC_IP));
         assertEquals("401 INVALID_OAUTHTOKEN", get(null, "/api/whoami", AUTH, "IAM-scheduler sch_" + tamper(accounts.jwt("1000.scheduler-ada"))));
+        assertEquals("401 INVALID_OAUTHTOKEN", get(null, "/api/whoami", AUTH, "IAM-scheduler sch_" + accounts.jwt("1000.oauth-ada")));
         assertEquals("401 SCT001", get(null, "/api/whoami", AUTH, "IAM-scheduler jwt_" + accounts.jwt("1000.scheduler-ada")));
     }
 
