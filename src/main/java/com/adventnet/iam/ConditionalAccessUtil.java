@@ -255,7 +255,7 @@ public class ConditionalAccessUtil
 			if(accessControl != null)
 			{
 				
-				BitSet validateConditions = (BitSet) AccountsUtil.toBitSet(accessControl.getValidatedConditions());
+				BitSet validateConditions = AccountsUtil.toBitSet(accessControl.getValidatedConditions());
 				if(validateConditions != null && validateConditions.cardinality() > 0)
 				{
 					// When IP, location or managed device was validated, those conditions take
@@ -271,7 +271,7 @@ public class ConditionalAccessUtil
 				}
 				else
 				{
-					BitSet matchedConditions = (BitSet) AccountsUtil.toBitSet(accessControl.getMatchedConditions());
+					BitSet matchedConditions = AccountsUtil.toBitSet(accessControl.getMatchedConditions());
 					if(accessControl.getAccessControl() == AccessControl.DENY)
 					{
 						// A DENY on sign-in with self enrollment is returned to the caller instead

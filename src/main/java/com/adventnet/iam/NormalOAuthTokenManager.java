@@ -41,7 +41,7 @@ public class NormalOAuthTokenManager extends DefaultOAuthTokenManager {
 
     @Override
     public OAuthToken getTicketObj() throws IAMException {
-        return (OAuthToken) super.getTicketObj();
+        return super.getTicketObj();
     }
 
 	@Override

@@ -632,7 +632,7 @@ public class OAuthToken extends VO implements Cloneable {
             String[] rs = this.roleString.split(";");
             rolesList = new ArrayList<>(rs.length);
             for (String r : rs) {
-                this.rolesList.add((String) r);
+                this.rolesList.add(r);
             }
         }
         return this.rolesList;

@@ -69,7 +69,7 @@ public class SystemRoleUtil {
 				Set<String> visitedRoles = new HashSet<>();
 				for(Role role: roles) {
 					try {
-						constructAndGetSubRoles(role, roleIdMap, visitedRoles, (Map<String, Set<String>>) tempSubRolesMap);
+						constructAndGetSubRoles(role, roleIdMap, visitedRoles, tempSubRolesMap);
 					} catch (IAMException e) {
 						throw new RuntimeException(e);
 					}

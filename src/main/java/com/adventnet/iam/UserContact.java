@@ -1013,7 +1013,7 @@ public class UserContact extends VO implements Externalizable {
         StringBuilder b = new StringBuilder();
         while (keys.hasMoreElements()) {
             String key = (String) keys.nextElement();
-            String value = (String) categoryList.getProperty(key);
+            String value = categoryList.getProperty(key);
             b.append(removeEQandSEMI(key)).append('=').append(removeEQandSEMI(value)).append(';');    //NO I18N
         }
         return b.toString();

@@ -54,13 +54,13 @@ public class UserMembershipInfo extends VO {
 	{
 		super.initialize(attr_map);
 
-		zuid		= (String)getString(attr_map,"zuid", zuid);
-		zid			= (String)getString(attr_map,"zid", zid);
-		zaid		= (String)getString(attr_map,"zaid",zaid);
+		zuid		= getString(attr_map,"zuid", zuid);
+		zid			= getString(attr_map,"zid", zid);
+		zaid		= getString(attr_map,"zaid",zaid);
 		zidType		= getInteger(attr_map,"zidtype",zidType);
 		bundleType	= getInteger(attr_map,"bundletype",bundleType);
-		bundleid	= (String)getString(attr_map,"bundleid",bundleid);
-		directoryBundleid = (String)getString(attr_map, "directorybundleid", directoryBundleid);
+		bundleid	= getString(attr_map,"bundleid",bundleid);
+		directoryBundleid = getString(attr_map, "directorybundleid", directoryBundleid);
 		status		= getInteger(attr_map,"status",status);
 		// The key "isexternal" feeds the type field, not a field named after it.
 		type		= getInteger(attr_map,"isexternal", type);

@@ -271,7 +271,7 @@ public enum AccountsConfiguration {
 	 * 1000 × 86,400 × 90 = 7,776,000,000 ms, which is 90 days. The long arithmetic keeps the value
 	 * a Long, since it is beyond int range.
 	 */
-	PROFILE_REVIEW_HOLD_PERIOD_MILLIS ("profile.review.hold.period.millis", (long) (1000L * 86400 * 90)),
+	PROFILE_REVIEW_HOLD_PERIOD_MILLIS ("profile.review.hold.period.millis", 1000L * 86400 * 90),
 	PROXY_PASSWORD("proxy.password",""),
 	PROXY_PORT("proxy.port", 80),
 	PROXY_USERNAME("proxy.username",""),

@@ -52,7 +52,7 @@ public class APIToken extends DecodedJWT {
 	public void init() throws IAMException {
 		super.init();
 		// Only the first audience entry is kept and compared.
-		audience = (String)getPayload().getAudience().get(0);
+		audience = getPayload().getAudience().get(0);
 		apiTicket = getPayload().getClaim(JWTConstants.PayloadClaims.SUBJECT.getKey(), null);
 		/**
 		 * The issuer is required to look up the signing service's public key in ISC

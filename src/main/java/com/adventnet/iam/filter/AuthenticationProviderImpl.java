@@ -2699,7 +2699,7 @@ private AccountsConstants.OrgType handleOrgType(HttpServletRequest request) thro
 	//setting User custom Handler		
 		ClassLoader classLoader = Thread.currentThread().getContextClassLoader();
 		IAMHandler handler;
-		String handlerClass = (String)properties.getProperty("com.adventnet.iam.handler");
+		String handlerClass = properties.getProperty("com.adventnet.iam.handler");
 		if(handlerClass!=null) {
 			// Handler classes are loaded by name through the thread's context class loader and
 			// built with their no-arg constructors.
@@ -2709,22 +2709,22 @@ private AccountsConstants.OrgType handleOrgType(HttpServletRequest request) thro
 			// handler.
 			AccountsAgentFilter.setIAMHandler(handler);
 		}
-		String rarnhandlerClass = (String)properties.getProperty("com.zoho.rarn.handler");
+		String rarnhandlerClass = properties.getProperty("com.zoho.rarn.handler");
 		if(rarnhandlerClass != null){
 			rarnHandler = (RARNHandler)classLoader.loadClass(rarnhandlerClass).newInstance();
 		}
-		String oauthhandlerClass = (String)properties.getProperty("com.zoho.oauth.handler");
+		String oauthhandlerClass = properties.getProperty("com.zoho.oauth.handler");
 		if(oauthhandlerClass != null) {
 		    filterConfig.setOAuthHandler((OAuthServiceHandler)classLoader.loadClass(oauthhandlerClass).newInstance());
 		}
-		String clientHandlerClass = (String)properties.getProperty("com.zoho.client.handler");
+		String clientHandlerClass = properties.getProperty("com.zoho.client.handler");
 		if(clientHandlerClass != null) {
 		    clientHandler = (ClientHandler)classLoader.loadClass(clientHandlerClass).newInstance();
 		    // The client handler receives the full security properties to configure itself.
 		    clientHandler.init(properties);
 		}
 		
-		String ediscHandlerName = (String)properties.getProperty("com.zoho.ediscovery.handler");
+		String ediscHandlerName = properties.getProperty("com.zoho.ediscovery.handler");
 		if(IAMUtil.isValid(ediscHandlerName)) {
 			EDiscoveryRequestHandler.init(ediscHandlerName);
 		}
@@ -2732,8 +2732,8 @@ private AccountsConstants.OrgType handleOrgType(HttpServletRequest request) thro
 		
 	//	setting servicename
 		if(properties.containsKey("service.name")) {
-			filterConfig.setServiceName((String)properties.getProperty("service.name"));
-			IAMProxy.setServiceName((String)properties.getProperty("service.name"));
+			filterConfig.setServiceName(properties.getProperty("service.name"));
+			IAMProxy.setServiceName(properties.getProperty("service.name"));
 			if(System.getProperty("service.name")==null){
 				System.setProperty("service.name", filterConfig.getServiceName());
 			}
@@ -2747,13 +2747,13 @@ private AccountsConstants.OrgType handleOrgType(HttpServletRequest request) thro
 			URI.setDevelopmentMode(securityFilterConfig.isDevelopmentMode());
 		}
 		if (properties.containsKey("login.page")) {
-			filterConfig.setLoginPage((String)properties.getProperty("login.page"));
+			filterConfig.setLoginPage(properties.getProperty("login.page"));
 		}
 		if(properties.containsKey("signup.page")) {
-			filterConfig.setSignupPage((String)properties.getProperty("signup.page"));
+			filterConfig.setSignupPage(properties.getProperty("signup.page"));
 		}
 		if(properties.containsKey("logout.page")) {
-			filterConfig.setLogoutPage((String)properties.getProperty("logout.page"));
+			filterConfig.setLogoutPage(properties.getProperty("logout.page"));
 		}
 		if(properties.containsKey("is.zuid")) {
 			filterConfig.setisZuid(("true").equals(properties.getProperty("is.zuid")));

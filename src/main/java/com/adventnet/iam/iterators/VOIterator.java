@@ -91,7 +91,7 @@ public class VOIterator<K extends VO> implements Iterator<VO>
 		{
 			if (method.isAnnotationPresent(VOIterator.UseVOIterator.class))
 			{
-				UseVOIterator annotation = (VOIterator.UseVOIterator) method.getAnnotation(VOIterator.UseVOIterator.class);
+				UseVOIterator annotation = method.getAnnotation(VOIterator.UseVOIterator.class);
 				String itrMethod = annotation.name();
 				if (IAMUtil.isValid(itrMethod))
 				{
@@ -312,7 +312,7 @@ public class VOIterator<K extends VO> implements Iterator<VO>
 	{
 		if (method.isAnnotationPresent(VOIterator.UseVOIterator.class))
 		{
-			UseVOIterator annotation = (VOIterator.UseVOIterator) method.getAnnotation(VOIterator.UseVOIterator.class);
+			UseVOIterator annotation = method.getAnnotation(VOIterator.UseVOIterator.class);
 			if ("class".equals(annotation.type()))
 			{
 				return (Iterator) Class.forName(annotation.name()).getConstructor(method.getParameterTypes()).newInstance(args);
