@@ -13,9 +13,10 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -38,7 +39,7 @@ public class VOIterator<K extends VO> implements Iterator<VO>
 	/*
 	 * Caches the corresponding Reflection Method of the API
 	 */
-	private static HashMap<String, Method> iteratorCache = new HashMap<String, Method>(5);
+	private static Map<String, Method> iteratorCache = new ConcurrentHashMap<String, Method>(5);
 	
 	private static int limit = 1000;
 
@@ -80,12 +81,9 @@ public class VOIterator<K extends VO> implements Iterator<VO>
 		Class<?> declaringClass = method.getDeclaringClass();
 		int plen = method.getParameterTypes() != null ? method.getParameterTypes().length : 0;
 		String mtdKey = declaringClass.getName() + "." + methodName + "." + plen;
-		synchronized (iteratorCache)
+		if (iteratorCache.containsKey(mtdKey))
 		{
-			if (iteratorCache.containsKey(mtdKey))
-			{
-				apiMethod = iteratorCache.get(mtdKey);
-			}
+			apiMethod = iteratorCache.get(mtdKey);
 		}
 		if (apiMethod == null)
 		{
@@ -125,10 +123,7 @@ public class VOIterator<K extends VO> implements Iterator<VO>
 				}
 			}
 			apiMethod = declaringClass.getDeclaredMethod(methodName, argsC);
-			synchronized (iteratorCache)
-			{
-				iteratorCache.put(mtdKey, apiMethod);
-			}
+			iteratorCache.put(mtdKey, apiMethod);
 		}
 	}
 
