@@ -304,11 +304,8 @@ public class DefaultOAuthTokenManager extends AbstractTokenManager
                       oauth.setOAuthScopeAndOrgInfo ( detailsForService );
                    }
                 }
-                if (oauth != null)
-                {
-                    oauth.setValidatedTime( System.currentTimeMillis() );
-                    loadTokenToCache( getCachableToken(), oauth );
-                }
+                oauth.setValidatedTime( System.currentTimeMillis() );
+                loadTokenToCache( getCachableToken(), oauth );
                 setTicketValidated(true);
            }
             catch (IAMException e)
