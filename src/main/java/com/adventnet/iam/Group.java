@@ -7,6 +7,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -104,9 +105,11 @@ public class Group extends VO {
 
     private List<GroupMember> members = null;
 	private List<GroupMember> groupModerators = null;
+	private List<GroupMember> groupActualModerators = null;
     private List<String> invitedEmails = null;
     private List<GroupSyncServices> syncedServices = null;
     private boolean isGroupModeratorsInited = false;
+    private boolean isGroupActualModeratorsInited = false;
     private boolean isInvitedMembersInited = false;
     private boolean isSyncServicesLoaded = false;
     private boolean isUnifiedGroup = false;
@@ -162,9 +165,8 @@ public class Group extends VO {
      */
     @Override
     public void initialize(Map<String, Object> map) {
-        // This puts the name held before this call, because groupName is reassigned from
-        // GROUP_NAME only further down. The caller's map is changed in place.
-        map.put("DISPLAY_NAME", this.groupName);
+        // The caller's map is changed in place: it becomes this group's data.
+        map.put("DISPLAY_NAME", map.get("GROUP_NAME"));
         super.initialize(map);
         ZGID = getLongValue(map, "ZGID", -1);
         ZOID = getLongValue(map, "ZOID", -1);
@@ -244,9 +246,8 @@ public class Group extends VO {
      */
     @Override
     public boolean equals(Object groupObj) {
-        // Both the ZGID and the group name must match. The other group's name must be non-null, or
-        // equals throws NullPointerException.
-        return ((groupObj instanceof Group) && (groupObj != null) && ((Group) groupObj).getGroupName().equals(this.getGroupName()) && ((Group) groupObj).getZGID() == this.getZGID());
+        // Both the ZGID and the group name must match.
+        return ((groupObj instanceof Group) && (groupObj != null) && Objects.equals(((Group) groupObj).getGroupName(), this.getGroupName()) && ((Group) groupObj).getZGID() == this.getZGID());
     }
 
     @Override
@@ -504,23 +505,21 @@ public class Group extends VO {
     }
 
     public List<GroupMember> getActualModerators() throws IAMException {
-        // This shares the groupModerators cache and flag with getModerators. Whichever runs first
-        // decides what both return afterwards.
-        if (isGroupModeratorsInited) {
-            return groupModerators;
+        if (isGroupActualModeratorsInited) {
+            return groupActualModerators;
         }
-        if (isGroupInitedWithMembers == false && !isGroupModeratorsInited) {
+        if (isGroupInitedWithMembers == false && !isGroupActualModeratorsInited) {
             for (Iterator<GroupMember> iterator = IAMProxy._getIAMInstance().getGroupAPI().getGroupMembersIterator(this.ZGID); iterator.hasNext();) {
                 GroupMember groupMember = iterator.next();
                 if (groupMember.isActualModerator() || groupMember.isActualOwner()) {
-                    if (groupModerators == null) {
-                        groupModerators = new ArrayList<>();
+                    if (groupActualModerators == null) {
+                        groupActualModerators = new ArrayList<>();
                     }
-                    groupModerators.add(groupMember);
+                    groupActualModerators.add(groupMember);
                 }
             }
-            isGroupModeratorsInited = true;
-            return groupModerators;
+            isGroupActualModeratorsInited = true;
+            return groupActualModerators;
         }
         if (this.members == null) {
             return null;
@@ -700,6 +699,7 @@ public class Group extends VO {
     			}
     		}catch(IAMException e) {
     			Logger.getLogger(Group.class.getName()).log(Level.SEVERE, "@@@@GROUP: Exception while checking isAllMembersFromOrg : ", e);
+    			return false;
     		}
     		return true;
     	}

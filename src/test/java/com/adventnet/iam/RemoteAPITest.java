@@ -91,6 +91,8 @@ class RemoteAPITest {
         }
         assertEquals(List.of(1001L, 1002L), zuids);
         assertEquals(2L, group.getMemberCount());
+        assertEquals(1, group.getModerators().size());
+        assertEquals(2, group.getActualModerators().size()); // 1002 moderates through ACTUAL_ROLE
     }
 
     @Test
@@ -124,5 +126,7 @@ class RemoteAPITest {
 
         Map<String, Object> group = new HashMap<>(Map.of("ZGID", "3001", "GROUP_NAME", "Engineering"));
         assertTrue(new HashSet<>(List.of(new Group(group))).contains(new Group(new HashMap<>(group))));
+        assertEquals("Engineering", group.get("DISPLAY_NAME"));
+        assertNotEquals(new Group(group), new Group());
     }
 }
