@@ -230,6 +230,7 @@ class TokenAuthTest {
         for (String[] refused : new String[][] {
                 {"1000.oauth-grace", files, "INVALID_OAUTHSCOPE"}, // no OtherService scope
                 {"1000.oauth-ada", signedScope("DELETE"), "INVALID_OAUTHSCOPE"}, // not allowed by the rule
+                {"sch_garbage", files, "INVALID_OAUTHTOKEN"}, // a scheduler token that does not decode
                 {"1000.oauth-ada", files.substring(0, files.length() - 4) + "AAAA", "ISC_INVALID_SIGNATURE"}}) {
             assertEquals("401 " + refused[2], get(null, "/api/inherited/whoami", AUTH, "IAM-oauthtoken " + refused[0], "X-SOURCE-SCOPE", refused[1]));
         }

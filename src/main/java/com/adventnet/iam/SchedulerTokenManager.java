@@ -200,6 +200,7 @@ public class SchedulerTokenManager extends JWTOAuthTokenManager
 				catch (Exception e) 
 				{
 					LOGGER.log(Level.SEVERE, "Exception while creating cachableToken ",e);
+					throw new IAMSecurityException("INVALID_OAUTHTOKEN",getRequestURI(),getRemoteIp(),getHeader("Referer"));
 				}
 			}
 			// The key has the form azp_zid, then _orgType_orgZid when org info exists for the
