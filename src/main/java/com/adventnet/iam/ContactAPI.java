@@ -67,7 +67,7 @@ public interface ContactAPI extends ContactAgentCacheAPI{
 	public static final int SEARCH_CONTAINS = 3;
 	public static final int SEARCH_REGEX = 4;	
 	public static final int SEARCH_NOT_REGEX = 5;
-	public static final int SEARCH_NOT_EQUALS = 4;
+	public static final int SEARCH_NOT_EQUALS = 6;
 
 	public static final int CARDDAV_ORG_SYNC = 1;
 
