@@ -217,16 +217,27 @@ class RedisMessagingTest {
                 DefaultStreamProducer.constructAndSend(SERVICE, notification(SERVICE, USERS, "removeUser", "1002"));
                 return users.get("1002") != first;
             }, "user 1002 dropped through the stream");
+            // A stream moved to another cluster, while its old one still serves another stream, is written on the new one
+            IAMStreamUtil.addCluster(List.of("Moved", "Staying"), "{\"hosts\":[\"127.0.0.1:1\"]}", false, false);
+            DefaultStreamProducer.constructAndSend("Moved", notification("Moved", USERS, "removeUser", "1002"));
+            IAMStreamUtil.addCluster(List.of("Moved"), "{\"hosts\":[\"127.0.0.1:6379\"]}", false, false);
+            DefaultStreamProducer.constructAndSend("Moved", notification("Moved", USERS, "removeUser", "1002"));
+            try (Jedis jedis = new Jedis("127.0.0.1", 6379)) {
+                jedis.select(TEST_DB);
+                assertEquals(1, jedis.xlen("Moved"));
+            }
         } finally {
             RedisMessageHandler.handleMessage("GLOBAL", notification("GLOBAL", HANDLER, "updateRedisStreamConf",
                     new JSONObject().put("redis.streams.enabled", false).put("redis.streams.enabled.services", "AaaServer").toString()));
             await(() -> !threadRunning("Redis Stream Consumer"), "stream consumers stopped");
             try (Jedis jedis = new Jedis("127.0.0.1", 6379)) {
                 jedis.select(TEST_DB);
-                jedis.del(SERVICE, IAMStreamUtil.GLOBAL_STREAM);
+                jedis.del(SERVICE, IAMStreamUtil.GLOBAL_STREAM, "Moved");
             }
             IAMStreamUtil.clearStream(SERVICE);
             IAMStreamUtil.clearStream(IAMStreamUtil.GLOBAL_STREAM);
+            IAMStreamUtil.clearStream("Moved");
+            IAMStreamUtil.clearStream("Staying");
         }
     }
 

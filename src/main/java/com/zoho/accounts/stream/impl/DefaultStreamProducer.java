@@ -37,11 +37,12 @@ public class DefaultStreamProducer {
 
 	/**
 	 * Nothing is written when no stream server is registered for the destination. A failed write
-	 * is logged, not thrown, so the caller still publishes the notification.
+	 * is logged, not thrown, so the caller still publishes the notification. A cached producer whose
+	 * server is no longer the destination's is rebuilt.
 	 */
 	public static void constructAndSend(String destination, IAMNotification notification) {
 		DefaultStreamProducer producer = PRODUCERS.get(destination);
-		if (producer != null && producer.pool.isClosed()) {
+		if (producer != null && producer.pool != IAMStreamUtil.getPool(destination)) {
 			PRODUCERS.remove(destination, producer);
 			producer = null;
 		}
