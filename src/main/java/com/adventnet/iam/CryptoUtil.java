@@ -110,12 +110,13 @@ public class CryptoUtil
 	}
 
 	/**
-	 * Decrypts under the passphrase the label names. The OTP flag is the one the agent setup's
-	 * decrypt takes; values encrypted here are not one-time, so it does not change the result.
+	 * Decrypts under the passphrase the label names: the base-16 form of the secret key that
+	 * CryptoAPI keeps under the label. The OTP flag is the one the agent setup's decrypt takes;
+	 * values encrypted here are not one-time, so it does not change the result.
 	 */
 	public static String decrypt(String label, String encrypted, boolean isOTP) throws IAMException
 	{
-		return decrypt(label, encrypted);
+		return decrypt(Hex.encodeHexString(IAMProxy._getIAMInstance().getCryptoAPI().getSecretKey(label).getSecretKey()), encrypted);
 	}
 
 	/**

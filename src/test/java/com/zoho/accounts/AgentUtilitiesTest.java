@@ -43,6 +43,7 @@ import com.adventnet.iam.AccountsURLRule;
 import com.adventnet.iam.AppAccount;
 import com.adventnet.iam.AppServiceMember;
 import com.adventnet.iam.Group;
+import com.adventnet.iam.CryptoUtil;
 import com.adventnet.iam.IAMException;
 import com.adventnet.iam.IAMHandler;
 import com.adventnet.iam.IAMProxy;
@@ -539,6 +540,8 @@ class AgentUtilitiesTest
 			assertFalse(secret.contains("shared"));
 			assertEquals("shared secret", setup.decrypt("radius-label", "AaaServer", secret, false));
 			assertEquals("E101", assertThrows(IAMException.class, () -> setup.decrypt("other-label", "AaaServer", secret, false)).getErrorCode());
+			// A labelled value is decrypted under the key the accounts server keeps for that label (seeded)
+			assertEquals("shared secret", CryptoUtil.decrypt("mergetoken_encryption_secret", CryptoUtil.encrypt("000102030405060708090a0b0c0d0e0f", "shared secret"), false));
 		}
 		finally
 		{
