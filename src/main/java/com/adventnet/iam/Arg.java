@@ -2,6 +2,7 @@ package com.adventnet.iam;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.lang.reflect.Array;
@@ -34,6 +35,8 @@ public class Arg extends VO {
     private static final String TYPE = "T";
     private static final String VALUE = "V";
     private static final String ARG_KEY = Arg.class.getName();
+    /** A serialized value may hold the JDK's classes and the agent's own, nothing else. */
+    private static final ObjectInputFilter SERIAL_FILTER = ObjectInputFilter.Config.createFilter("java.base/*;com.adventnet.iam.**;com.zoho.accounts.**;!*");
 
     private static final Map<Class<?>, String> SCALAR_TAGS = new HashMap<Class<?>, String>();
     static {
@@ -269,6 +272,7 @@ public class Arg extends VO {
 
     private static Object deserialize(String text) throws Exception {
         try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(Base64.getDecoder().decode(text)))) {
+            in.setObjectInputFilter(SERIAL_FILTER);
             return in.readObject();
         }
     }
