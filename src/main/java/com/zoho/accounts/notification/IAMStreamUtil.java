@@ -2,7 +2,6 @@ package com.zoho.accounts.notification;
 
 import com.zoho.accounts.AppResourceProto.CacheCluster;
 import com.zoho.accounts.cache.IAMCacheFactory;
-import com.zoho.accounts.stream.impl.DefaultStreamProducer;
 
 import java.util.HashSet;
 import java.util.List;
@@ -79,14 +78,13 @@ public class IAMStreamUtil {
 	}
 
 	/**
-	 * Closes a pool that no stream uses any more. Cached producers may hold it, so they are
-	 * dropped and rebuilt on their next send.
+	 * Closes a pool that no stream uses any more. A cached producer that holds it is rebuilt on
+	 * its next send, as its stream's pool is another one now.
 	 */
 	private static void closeIfUnused(JedisPool pool) {
 		if (pool == null || pool == producerPool || new HashSet<>(STREAM_POOLS.values()).contains(pool)) {
 			return;
 		}
-		DefaultStreamProducer.clearProducers();
 		pool.close();
 	}
 }
