@@ -5,6 +5,8 @@ import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.Arrays;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -38,6 +40,9 @@ public class CryptoUtil
 	private static final String DEFAULT_KEY_PROPERTY = "com.adventnet.iam.cryptokey";
 
 	private static volatile String lengthDelimiter = "-";
+
+	/** The passphrase of each label, asked of the accounts server once, as AccountsUtil keeps its merge-token key. */
+	private static final Map<String, String> LABEL_PASSPHRASES = new ConcurrentHashMap<>();
 
 	/**
 	 * Set from the security property com.adventnet.iam.cryptolendelim. It must not contain a
@@ -116,7 +121,13 @@ public class CryptoUtil
 	 */
 	public static String decrypt(String label, String encrypted, boolean isOTP) throws IAMException
 	{
-		return decrypt(Hex.encodeHexString(IAMProxy._getIAMInstance().getCryptoAPI().getSecretKey(label).getSecretKey()), encrypted);
+		String passphrase = LABEL_PASSPHRASES.get(label);
+		if(passphrase == null)
+		{
+			passphrase = Hex.encodeHexString(IAMProxy._getIAMInstance().getCryptoAPI().getSecretKey(label).getSecretKey());
+			LABEL_PASSPHRASES.put(label, passphrase);
+		}
+		return decrypt(passphrase, encrypted);
 	}
 
 	/**
